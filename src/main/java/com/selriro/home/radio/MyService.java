@@ -1,0 +1,948 @@
+package com.selriro.home.radio;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.session.MediaSessionManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.media.session.MediaButtonReceiver;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.audio.l;
+import com.google.android.exoplayer2.h0;
+import com.google.android.exoplayer2.q0;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.util.f0;
+import com.google.android.exoplayer2.v0.d_2;
+import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.z0.c_2;
+import com.google.firebase.database.p;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Bound and started service that owns the player, the media session and the playback notification.
+ * The audio callbacks from l are left empty.
+ */
+public class MyService extends Service implements l {
+
+    //exoPlayer
+    private q0 exoPlayer;
+    private boolean iniExoPlayer;
+    private com.google.android.exoplayer2.upstream.j.a_2 mediaDataSourceFactory;
+    private c_2 trackSelector;
+    private c_2.c_3 trackSelectorParameters;
+    private com.google.android.exoplayer2.audio.i mPlaybackAttributes;
+
+    private static final n BANDWIDTH_METER = new n();
+    private static final CookieManager DEFAULT_COOKIE_MANAGER;
+
+    private ArrayList<com.selriro.home.radio.i.a_2> listData;
+    private String selectedRadio;
+    private String radioLink;
+    private int resumePosition;
+    //not used yet
+    public long exoResumePosition;
+
+    //Services
+    private final IBinder iBinder = new LocalBinder();
+    //mediaSession
+    private MediaSessionManager mediaSessionManager;
+    private MediaSessionCompat mediaSession;
+    private MediaControllerCompat.e_2 transportControls;
+    public MediaSessionCompat.Token mMediaSessionToken;
+
+    /**
+     * Stays true until the user first starts, skips or picks a station. While it is true, a ready
+     * player posts a paused notification and loaded artwork never starts playback.
+     */
+    private boolean firstStart = true;
+    private boolean playerDurationSet = false;
+
+    //Notification
+    private Notification notification;
+    private PendingIntent play_pauseAction;
+    /**
+     * Drawable ID of the play/pause button last shown. onPlayerStateChanged compares it.
+     */
+    private int notificationAction;
+    private static final int NOTIFICATION_ID = 210;
+    private static final String CHANNEL_ID = "Radio_UAE";
+    public Bitmap largeIcon = null;
+    private boolean destroyNotification;
+    /**
+     * One-shot gate: set it to true right before each buildNotification call, which clears it at
+     * the end. A call made without setting it does nothing.
+     */
+    private boolean buildNotification = false;
+
+    //Action
+    public static final String ACTION_PLAY = "com.selriro.home.radio.ACTION_PLAY";
+    public static final String ACTION_PAUSE = "com.selriro.home.radio.ACTION_PAUSE";
+    public static final String ACTION_NEXT = "com.selriro.home.radio.ACTION_NEXT";
+    public static final String ACTION_PREVIOUS = "com.selriro.home.radio.ACTION_PREVIOUS";
+    public static final String ACTION_STOP = "com.selriro.home.radio.ACTION_STOP";
+    public static final String Broadcast_notificationBroadcastReceiver = "com.selriro.home.radio.notificationBroadcastReceiver";
+    public static final String Broadcast_DESTROY_MAINACTIVITY = "com.selriro.home.radio.destroyMainActivity";
+    public static final String Broadcast_BUTTON_STATUS_CHANGE = "com.selriro.home.radio.buttonStatusChange";
+
+    //Select next station
+    private int position;
+    private boolean playNew = false;
+
+    private boolean isServiceCreated = false;
+
+    private URL url;
+    private boolean skipNotificationBuilding = false;
+
+    // Broadcast receiver
+    //select the next station freom the main activity list view
+    private BroadcastReceiver playNewAudio = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // re-create audio after receiving the playAudio.
+
+            position = intent.getIntExtra("position", 0);
+
+            // Check the new audio index
+            if (position >= listData.size()) position = 0;
+
+            com.selriro.home.radio.i.a_2 item = listData.get(position);
+
+            // A different title loads a new stream. The same title toggles between stop and start
+            // on the current player.
+            if (!selectedRadio.contentEquals(item.getTitle())) {
+                playNew = true;
+                firstStart = false;
+                initExoPlayer();
+            }else{
+                if (exoPlayer.b()){
+                    exoPlayerStop();
+                }
+                else{
+                    exoPlayerStart();
+                }
+            }
+        }
+    };
+
+
+    //receive an updated station list
+    private BroadcastReceiver refreshListData = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            listData = new ArrayList<>();
+            destroyNotification = intent.getBooleanExtra("DestroyNotification", false);
+            position = intent.getIntExtra("position", 0);
+            //refresh list
+            if(intent.getBooleanExtra("isItemMoved", false)){
+                listData = intent.getParcelableArrayListExtra("data");
+                if(listData != null){
+                    listData.trimToSize();
+                }
+            }else //start player
+            {
+                listData = intent.getParcelableArrayListExtra("data");
+                if(listData != null){
+                    listData.trimToSize();
+                }
+                // Starting from a fresh list resets the index. The placeholder title makes the
+                // next pick of any differently titled station load a new stream.
+                position = 0;
+                selectedRadio = "null";
+                playNew = false;
+
+                // This path expects a non-empty "data" extra. With a missing or empty list it
+                // throws here.
+                com.selriro.home.radio.i.a_2 item = listData.get(0);
+                radioLink = item.getUrls();
+
+                // Playback is not started while the notification is being destroyed, or when the
+                // first station's link ends in ".m3u8".
+                if (destroyNotification == false && !radioLink.endsWith(".m3u8")) {
+                    exoPlayerStop();
+                    initExoPlayer();
+                }
+            }
+        }
+    };
+
+    private void exoPlayerStart() {
+        if (exoPlayer != null) {
+            destroyNotification = false;
+            playNew = false;
+            firstStart = false;
+            exoPlayer.S(true);
+            // The notification is rebuilt only if exoPlayer.b() holds after the call.
+            if (exoPlayer.b()) {
+                buildNotification = true;
+                buildNotification(h.PLAYING);
+            }
+        }
+    }
+
+    private void exoPlayerNext() {
+        if (exoPlayer != null) {
+            // Wraps around: with 5 stations, position 4 goes to 0.
+            if (position < listData.size() - 1) {
+                position++;
+            } else {
+                position = 0;
+            }
+            playNew = true;
+            firstStart = false;
+            initExoPlayer();
+        }
+    }
+
+    private void exoPlayerPrevious() {
+        if (exoPlayer != null) {
+            // Wraps around: from position 0 it goes to the last index, e.g. 4 of 5.
+            if (position >= 1) {
+                position--;
+            } else {
+                position = listData.size() - 1;
+            }
+            playNew = true;
+            firstStart = false;
+            initExoPlayer();
+        }
+    }
+
+    private void exoPlayerStop() {
+        if (exoPlayer != null) {
+            if (exoPlayer.b()) {
+                exoPlayer.S(false);
+            }
+            // No paused notification is rebuilt while the notification is being removed.
+            if (!destroyNotification) {
+                buildNotification = true;
+                buildNotification(h.PAUSED);
+            }
+        }
+    }
+
+    private void buildNotification(h playbackStatus) {
+        if (!buildNotification) return;
+        if (listData == null || listData.isEmpty()) return;
+
+        destroyNotification = false;
+        com.selriro.home.radio.i.a_2 item = listData.get(position);
+
+        // the play/pause button shows the action opposite to the current status
+        if (playbackStatus == h.PLAYING) {
+            notificationAction = 2131165377;
+            play_pauseAction = playbackAction(1);
+            // Receivers of this broadcast read "status" ("play" or "pause") and "activeposition".
+            Intent statusIntent = new Intent(Broadcast_BUTTON_STATUS_CHANGE);
+            statusIntent.putExtra("status", "play");
+            statusIntent.putExtra("activeposition", position);
+            statusIntent.putExtra("buildNotificatiob", true);
+            b.n.a.a_2.b(this).d(statusIntent);
+        } else {
+            notificationAction = 2131165378;
+            play_pauseAction = playbackAction(0);
+            Intent statusIntent = new Intent(Broadcast_BUTTON_STATUS_CHANGE);
+            statusIntent.putExtra("status", "pause");
+            statusIntent.putExtra("activeposition", position);
+            statusIntent.putExtra("notificationBuilt", true);
+            b.n.a.a_2.b(this).d(statusIntent);
+        }
+
+        androidx.core.app.h.c_2 notificationBuilder = new androidx.core.app.h.c_2(this, CHANNEL_ID);
+        notificationBuilder.u(false);
+        androidx.media.k.a_2 mediaStyle = new androidx.media.k.a_2();
+        mediaStyle.q(mMediaSessionToken);
+        mediaStyle.r(0, 1, 2);
+        notificationBuilder.w(mediaStyle);
+        notificationBuilder.k(getResources().getColor(R.color.ControlsBackground));
+        notificationBuilder.q(largeIcon);
+        notificationBuilder.v(android.R.drawable.stat_sys_headset);
+        notificationBuilder.n(item.getTitle());
+        notificationBuilder.y(1);
+        notificationBuilder.s(true);
+        notificationBuilder.o(getDeleteIntent());
+        notificationBuilder.a(2131165379, "previous", playbackAction(3));
+        notificationBuilder.a(notificationAction, "pause", play_pauseAction);
+        notificationBuilder.a(2131165376, "next", playbackAction(2));
+
+        Intent contentIntent = new Intent(this, MainActivity.class);
+        contentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        notificationBuilder.l(PendingIntent.getActivity(this, NOTIFICATION_ID, contentIntent,
+                PendingIntent.FLAG_CANCEL_CURRENT));
+
+        notification = notificationBuilder.b();
+        if (getSystemService(Context.NOTIFICATION_SERVICE) != null) {
+            ((NotificationManager) Objects.requireNonNull(getSystemService(Context.NOTIFICATION_SERVICE)))
+                    .notify(NOTIFICATION_ID, notification);
+        }
+        // On Android O and later the service is also moved to the foreground with the same
+        // notification ID. Earlier versions only post it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForeground(NOTIFICATION_ID, notification);
+        }
+        buildNotification = false;
+    }
+
+    /**
+     * The request code equals the action number, 0 to 3, matching the ACTION_* constants below.
+     * Any other number yields null.
+     */
+    private PendingIntent playbackAction(int actionNumber) {
+        Intent playbackAction = new Intent(this, MyService.class);
+        switch (actionNumber) {
+            case 0:
+                // Play
+                playbackAction.setAction(ACTION_PLAY);
+                return PendingIntent.getService(this, actionNumber, playbackAction, 0);
+            case 1:
+                // Pause
+                playbackAction.setAction(ACTION_PAUSE);
+                return PendingIntent.getService(this, actionNumber, playbackAction, 0);
+            case 2:
+                // Next track
+                playbackAction.setAction(ACTION_NEXT);
+                return PendingIntent.getService(this, actionNumber, playbackAction, 0);
+            case 3:
+                // Previous track
+                playbackAction.setAction(ACTION_PREVIOUS);
+                return PendingIntent.getService(this, actionNumber, playbackAction, 0);
+            default:
+                break;
+        }
+        return null;
+    }
+
+    private void removeNotification() {
+        // Set before cancelling, so a later exoPlayerStop does not post the notification again.
+        // buildNotification clears the flag.
+        destroyNotification = true;
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+
+        nMgr.cancel(NOTIFICATION_ID);
+    }
+
+    public void initChannels(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        NotificationManager mNotificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int importance = NotificationManager.IMPORTANCE_HIGH;
+        NotificationChannel mChannel =
+                new NotificationChannel(CHANNEL_ID, "Radio uae playback", importance);
+        mChannel.setDescription("Radio uae playback controls");
+        mChannel.setShowBadge(false);
+        mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        mNotificationManager.createNotificationChannel(mChannel);
+    }
+
+    private PendingIntent getDeleteIntent() {
+        // Fires when the user dismisses the notification and is handled by
+        // notificationBroadcastReceiver.
+        Intent intent = new Intent(Broadcast_notificationBroadcastReceiver);
+        intent.putExtra("notification-removed", "notification-removed");
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+
+    private BroadcastReceiver notificationBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String message = intent.getStringExtra("notification-removed");
+            // The deleted-notification broadcast is forwarded to the main activity as a destroy
+            // request. Intents without the "notification-removed" extra are not expected here.
+            if (message.contentEquals("notification-removed")) {
+                Intent sndintent = new Intent(Broadcast_DESTROY_MAINACTIVITY);
+                sndintent.putExtra("destroy", message);
+                b.n.a.a_2.b(MyService.this).d(sndintent);
+            }
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return iBinder;
+    }
+
+    // inner class
+    public class LocalBinder extends Binder {
+        /**
+         * Gives clients bound in the same process this service instance.
+         */
+        MyService getService() {
+            return MyService.this;
+        }
+    }
+
+    //my PlayerListener
+    private class PlayerListener implements h0.a_2 {
+        @Override
+        public void onTracksChanged(
+                com.google.android.exoplayer2.source.g0 trackGroups,
+                com.google.android.exoplayer2.z0.h trackSelections) {
+        }
+
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+
+            // Player events are ignored until a station list is loaded.
+            if (listData != null && listData.size() > 0) {
+                // 4 = ended
+                if (playbackState == 4) {
+                    exoPlayerStop();
+                }
+
+                // 3 = ready
+                if (playbackState == 3) {
+                    if (firstStart) {
+                        buildNotification = true;
+                        buildNotification(h.PAUSED);
+                    }
+
+                    // notificationAction holds 2131165377 only after a PLAYING build. So this
+                    // swaps a stale pause button for a play button once the player is ready but
+                    // not set to play.
+                    if (!playWhenReady && notificationAction == 2131165377) {
+                        buildNotification = true;
+                        buildNotification(h.PAUSED);
+                    }
+
+                }
+            }
+        }
+
+        @Override
+        public void onPlayerError(ExoPlaybackException e) {
+            String what;
+            // Both branches stop playback. Only errors not caused by falling behind the live
+            // window show the offline toast.
+            if (isBehindLiveWindow(e)) {
+                exoPlayer.S(false);
+            } else {
+                what = "Station offline, please try again later";
+                Toast.makeText(getApplicationContext(), what, Toast.LENGTH_LONG).show();
+                exoPlayer.S(false);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        iniExoPlayer = false;
+        destroyNotification = false;
+        position = 0;
+        isServiceCreated = true;
+
+        largeIcon = BitmapFactory.decodeResource(getResources(),
+                R.drawable.soundwave);
+
+        // Must run before the first buildNotification below, which returns early on an empty list.
+        loadUrls("ListData");
+
+        //Broadcast Receivers
+        b.n.a.a_2.b(this).c(playNewAudio,
+                new IntentFilter("com.selriro.home.radio.playNewAudio"));
+
+        b.n.a.a_2.b(this).c(refreshListData,
+                new IntentFilter("com.selriro.home.radio.refreshlistdata"));
+
+        b.n.a.a_2.b(this).c(removeNotification,
+                new IntentFilter("com.selriro.home.radio.removeNotification"));
+
+        b.n.a.a_2.b(this).c(notificationBroadcastReceiver,
+                new IntentFilter(Broadcast_notificationBroadcastReceiver));
+
+
+        // best audio mode for streaming music
+        com.google.android.exoplayer2.audio.i.b_2 playbackAttributes = new com.google.android.exoplayer2.audio.i.b_2();
+        playbackAttributes.c(1);
+        playbackAttributes.b(2);
+
+        mPlaybackAttributes = playbackAttributes.a();
+
+        mediaDataSourceFactory = buildDataSourceFactory();
+
+        // Installs one process-wide cookie manager that keeps cookies only from the server that
+        // set them. It is replaced only if another handler is the default.
+        if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
+            CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
+        }
+
+        selectedRadio = "";
+        playNew = false;
+
+        if (mediaSessionManager == null) {
+            try {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    // The channel must exist before the first notification is posted on Android O
+                    // and later.
+                    initChannels(this);
+                }
+                initMediaSession();
+
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                stopSelf();
+            }
+            // isServiceCreated is still true here, so the paused notification and metadata for
+            // station 0 are posted at creation.
+            if (isServiceCreated) {
+                setMedaData();
+                buildNotification = true;
+                buildNotification(h.PAUSED);
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        b.n.a.a_2.b(this).e(playNewAudio);
+        b.n.a.a_2.b(this).e(refreshListData);
+        b.n.a.a_2.b(this).e(removeNotification);
+        b.n.a.a_2.b(this).e(notificationBroadcastReceiver);
+        // The foreground notification is removed only when a player was created.
+        if (exoPlayer != null) {
+            exoPlayer.N();
+
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                stopForeground(true);
+            } else {
+                removeNotification();
+            }
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            if (isServiceCreated) {
+                isServiceCreated = false;
+                // mediaSessionManager is set only by initMediaSession, so being non-null marks a
+                // ready media session. The player is initialised once, on the first start command
+                // after onCreate.
+                if (mediaSessionManager != null) {
+                    initExoPlayer();
+                }
+
+            }
+            // START_STICKY lets the system restart the service with a null intent, which is
+            // skipped here.
+            if ((intent != null) && (mediaSessionManager != null)) {
+
+                handleIncomingActions(intent);
+
+                //Handle Intent action from MediaSession.TransportControls
+                MediaButtonReceiver.c(mediaSession, intent);
+
+            }
+        } catch(NullPointerException ex){
+            stopSelf();
+        }
+
+        return START_STICKY;
+    }
+
+
+    private void initMediaSession() throws RemoteException {
+
+        // Returns without creating a second session if one already exists.
+        if (mediaSessionManager != null) {
+            Toast.makeText(this, "mediasession is null", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        ComponentName mediaButtonReceiver = new ComponentName(getPackageName(), j.class.getName());
+
+        mediaSessionManager = (MediaSessionManager) getSystemService(MEDIA_SESSION_SERVICE);
+
+        // Create a new MediaSession
+        mediaSession = new MediaSessionCompat(getApplicationContext(), "Radio uae", mediaButtonReceiver, null);
+        //Get MediaSessions transport controls
+        transportControls = mediaSession.b().b();
+        //set MediaSession -> ready to receive media buttons and transport controls
+        mediaSession.h(3);
+
+        mMediaSessionToken = mediaSession.c();
+        mediaSession.e(true);
+        mediaSession.f(new MediaSessionCompat.c_2() {
+
+            @Override
+            public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
+                if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction())) {
+                    KeyEvent event = (KeyEvent) mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+
+                    // Only non-ACTION_DOWN events are handled, so one press on a media key runs
+                    // its action once. The key-to-control mapping matches handleIncomingActions.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        switch (event.getKeyCode()) {
+                            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                                transportControls.b();
+                                break;
+                            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                                transportControls.a();
+                                break;
+                            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                                transportControls.c();
+                                break;
+                            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                                transportControls.d();
+                                break;
+                        }
+                    }
+                }
+                // Every intent is reported as consumed, including events with another action and
+                // ignored keys.
+                return true;
+            }
+
+            @Override
+            public void onPause() {
+                super.onPause();
+
+               exoPlayerStop();
+            }
+
+            @Override
+            public void onPlay() {
+                super.onPlay();
+
+               exoPlayerStart();
+            }
+
+            @Override
+            public void onSeekTo(long position) {
+                super.onSeekTo(position);
+            }
+
+            @Override
+            public void onSkipToNext() {
+                super.onSkipToNext();
+
+               exoPlayerNext();
+                updateMetaData();
+
+            }
+
+            @Override
+            public void onSkipToPrevious() {
+                super.onSkipToPrevious();
+
+                exoPlayerPrevious();
+
+                updateMetaData();
+            }
+
+            @Override
+            public void onStop() {
+                super.onStop();
+
+                // Stop removes the notification and ends the service.
+                removeNotification();
+                stopSelf();
+            }
+        });
+
+    }
+
+    private void updateMetaData() {
+        if (mediaSessionManager != null) {
+            com.selriro.home.radio.i.a_2 item = listData.get(position);
+
+            // Update the current metadata
+            com.bumptech.glide.c_2.t(this)
+                    .asBitmap()
+                    .load_5(item.getImageRsId())
+                    .priority(com.bumptech.glide.g_2.HIGH)
+                    .placeholder(R.drawable.soundwave)
+                    .into(new com.bumptech.glide.q.l.c_2<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                            largeIcon = resource;
+
+                            //Update media metadata
+                            setMedaData();
+                            if(!firstStart) {
+                                // While firstStart is false, playNew hands playback over to this
+                                // callback. A new station starts playing only after its artwork
+                                // has loaded, and only once, because playNew is cleared first.
+                                if (playNew) {
+                                    playNew = false;
+                                    exoPlayerStart();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                        }
+                    });
+        }
+    }
+
+
+    private void loadUrls(String name) {
+        final String PREFS_URLS = "URLS";
+        SharedPreferences preferences = getSharedPreferences(PREFS_URLS, Context.MODE_PRIVATE);
+        // With no saved data, "0" fails to parse and listData stays empty. A malformed entry stops
+        // the loop but keeps the stations added before it.
+        String URLS = preferences.getString("DATA", "0");
+        listData = new ArrayList<>();
+            try {
+                JSONArray jsonArray = new JSONObject(URLS).getJSONArray(name);
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    com.selriro.home.radio.i.a_2 dataModal = new com.selriro.home.radio.i.a_2();
+                    dataModal.setTitle(jsonObject.getString("title"));
+                    dataModal.setImageRsId(jsonObject.getString("imageRsId"));
+                    dataModal.setUrls(jsonObject.getString("urls"));
+                    // Stations loaded from preferences always start as not favourite.
+                    dataModal.setFavourite(false);
+                    listData.add(dataModal);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+    }
+
+
+    private void handleIncomingActions(Intent playbackAction) {
+        if (playbackAction == null || playbackAction.getAction() == null) return;
+
+        String actionString = playbackAction.getAction();
+        if (actionString.equalsIgnoreCase(ACTION_PLAY)) {
+            transportControls.b();
+        } else if (actionString.equalsIgnoreCase(ACTION_PAUSE)) {
+            transportControls.a();
+        } else if (actionString.equalsIgnoreCase(ACTION_NEXT)) {
+            transportControls.c();
+        } else if (actionString.equalsIgnoreCase(ACTION_PREVIOUS)) {
+            transportControls.d();
+        } else if (actionString.equalsIgnoreCase(ACTION_STOP)) {
+            transportControls.e();
+        }
+    }
+
+    private BroadcastReceiver removeNotification = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            destroyNotification = intent.getBooleanExtra("destroyNotification", false);
+            // Acts only when the "destroyNotification" extra is true and a stream has been
+            // prepared at least once, so exoPlayer is non-null.
+            if (destroyNotification && iniExoPlayer) {
+                if (exoPlayer.b()) {
+                    exoPlayer.S(false);
+                }
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    stopForeground(true);
+                }
+                removeNotification();
+            }
+        }
+    };
+
+    private void initExoPlayer() {
+        // With no stations there is nothing to play, so the service stops itself.
+        if (listData == null) {
+            stopSelf();
+            return;
+        } else if (listData.isEmpty()) {
+            stopSelf();
+            return;
+        }
+
+        com.selriro.home.radio.i.a_2 item = listData.get(position);
+        String urls = item.getUrls();
+
+        // the stream link is looked up in Firebase under the station title
+        com.google.firebase.database.g_2.b().d().x(urls).m().h(item.getTitle()).c(new p() {
+            @Override
+            public void onDataChange(@NonNull com.google.firebase.database.b_2 snapshot) {
+                if (snapshot != null) {
+                    Map link = (Map) snapshot.f();
+                    radioLink = (String) link.get(item.getTitle());
+                    // selectedRadio changes only once the link has arrived. Until then the
+                    // playNewAudio receiver still compares against the previous station.
+                    selectedRadio = item.getTitle();
+                    Uri linkUri = Uri.parse(radioLink);
+                    prepareExoPlayer(linkUri);
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull com.google.firebase.database.c_2 error) {
+
+            }
+        });
+
+    }
+
+    private w buildMediaSource(Uri uri) {
+        int type = f0.a0(uri);
+        switch (type) {
+            case 0:
+                // DASH
+                return new DashMediaSource.Factory(mediaDataSourceFactory)
+                        .a(uri);
+            case 1:
+                // SmoothStreaming
+                return new SsMediaSource.Factory(mediaDataSourceFactory)
+                        .a(uri);
+            case 2:
+                // HLS
+                return new HlsMediaSource.Factory(mediaDataSourceFactory)
+                        .a(uri);
+            case 3:
+                // progressive
+                return new t.b_2(mediaDataSourceFactory).a(uri);
+            // A link of any other type throws, so prepareExoPlayer never reaches the player calls
+            // for it.
+            default: {
+                throw new IllegalStateException("Unsupported type: " + type);
+            }
+        }
+    }
+
+    private void prepareExoPlayer(Uri streamUri) {
+        // The player is built and configured only once. Later calls only replace its media source.
+        boolean needNewPlayer = exoPlayer == null;
+        if (needNewPlayer) {
+            com.google.android.exoplayer2.z0.a_2.d_2 trackSelectionFactory =
+                    new com.google.android.exoplayer2.z0.a_2.d_2();
+            c_2.d_2 trackSelectorParametersBuilder =
+                    new c_2.d_2(this);
+            trackSelector = new c_2(this, trackSelectionFactory);
+            trackSelectorParameters = trackSelectorParametersBuilder.a();
+            trackSelector.J(trackSelectorParameters);
+
+            u renderersFactory = new u(this);
+
+            q0.b_2 builder = new q0.b_2(this, renderersFactory);
+            builder.b(trackSelector);
+            exoPlayer = builder.a();
+            exoPlayer.K();
+            exoPlayer.Q(mPlaybackAttributes, true);
+            exoPlayer.R(true);
+            exoPlayer.H(new com.google.android.exoplayer2.util.k(trackSelector));
+            exoPlayer.I(new PlayerListener());
+        }
+
+        // This is the MediaSource representing the media to be played.
+        w mediaSource = buildMediaSource(streamUri);
+        exoPlayer.M(mediaSource, true, true);
+        updateMetaData();
+        playerDurationSet = false;
+        // Marks that a stream has been prepared, which the removeNotification receiver requires.
+        iniExoPlayer = true;
+    }
+
+    private com.google.android.exoplayer2.upstream.j.a_2 buildDataSourceFactory() {
+        return ((DemoApplication) getApplication()).buildDataSourceFactory();
+    }
+
+    public void setMedaData(){
+        if(listData != null && !listData.isEmpty()) {
+            com.selriro.home.radio.i.a_2 item = listData.get(position);
+            MediaSessionCompat mediaSession1 = mediaSession;
+            MediaMetadataCompat.b_2 metallicArtMetaData =
+                    new MediaMetadataCompat.b_2();
+
+            // Uses the current largeIcon, which is the placeholder until the artwork has loaded.
+            metallicArtMetaData.b("android.media.metadata.ALBUM_ART", largeIcon);
+
+            metallicArtMetaData.c("android.media.metadata.TITLE", item.getTitle());
+            mediaSession1.i(metallicArtMetaData.a());
+        }
+    }
+
+    /**
+     * Only source errors (type 0) are checked. The whole cause chain is searched for
+     * BehindLiveWindowException.
+     */
+    private static boolean isBehindLiveWindow(ExoPlaybackException e) {
+        // 0 = source error
+        if (e.c != 0) {
+            return false;
+        }
+        Throwable cause = e.e();
+        while (cause != null) {
+            if (cause instanceof BehindLiveWindowException) {
+                return true;
+            }
+            cause = cause.getCause();
+        }
+        return false;
+    }
+
+    @Override
+    public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    }
+
+    @Override
+    public void onAudioDisabled(d_2 counters) {
+    }
+
+    @Override
+    public void onAudioEnabled(d_2 counters) {
+    }
+
+    @Override
+    public void onAudioInputFormatChanged(y format) {
+    }
+
+    @Override
+    public void onAudioSessionId(int audioSessionId) {
+    }
+
+    @Override
+    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    }
+
+    static {
+        DEFAULT_COOKIE_MANAGER = new CookieManager();
+        DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+}
