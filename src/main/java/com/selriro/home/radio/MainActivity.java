@@ -27,11 +27,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.p;
 
@@ -48,8 +54,8 @@ import org.json.JSONObject;
  * sliding menu, search and favourites, and it keeps MyService in step by sending it the current
  * list and the position to play.
  */
-public class MainActivity extends androidx.appcompat.app.e_2 implements com.selriro.home.radio.i.b_2.b_3, k.b_2,
-        SearchView.m, com.selriro.home.radio.l.c_2 {
+public class MainActivity extends AppCompatActivity implements com.selriro.home.radio.i.b_2.b_3, k.b_2,
+        SearchView.OnQueryTextListener, com.selriro.home.radio.l.c_2 {
     public static final int RequestPermissionCode = 1718;
     public static final String Broadcast_PLAY_NEW_AUDIO = "com.selriro.home.radio.playNewAudio";
     public static final String Broadcast_REFRESH_LISTDATA = "com.selriro.home.radio.refreshlistdata";
@@ -66,7 +72,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
     private long timerSeconds;
     private ImageButton imgPlay;
     private DrawerLayout drawerLayout;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     /**
      * status is the action the play button performs next, either "play" or "pause".
      */
@@ -86,7 +92,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
     private boolean resetListData = true, isServiceStarted = false, isItemMoved, filterstatus, submit, firebaseUpdated, firstOpen;
     private ProgressBar mainProgressBar;
     private RelativeLayout mediaController, adLayout;
-    private androidx.recyclerview.widget.g_2 mItemTouchHelper;
+    private ItemTouchHelper mItemTouchHelper;
     public FirebaseAnalytics mFirebaseAnalytics;
     private com.google.firebase.database.g_2 firebaseDatabase;
     private com.google.firebase.database.d_2 mRef, listDataRef, getListDataRef, islamicDataRef;
@@ -97,7 +103,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MyService.h serviceBinder = (MyService.h) service;
+            MyService.LocalBinder serviceBinder = (MyService.LocalBinder) service;
             myService = serviceBinder.getService();
             isBind = true;
         }
@@ -122,7 +128,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                 activePosition = 0;
             }
             com.selriro.home.radio.i.a_2 activeRadio = listData.get(activePosition);
-            com.bumptech.glide.c_2.t(context).load_4(activeRadio.getImageRsId()).centerCrop().into(img);
+            Glide.with(context).load(activeRadio.getImageRsId()).centerCrop().into(img);
             tvRadio.setText(activeRadio.getTitle());
             myAdapter.setSelectedItems(activePosition);
             myAdapter.notifyDataSetChanged();
@@ -256,9 +262,9 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
         listData = new ArrayList<>();
 
         // Receive play/pause status updates from the service
-        b.n.a.a_2.b(this).c(buttonStatusChange, new IntentFilter("com.selriro.home.radio.buttonStatusChange"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(buttonStatusChange, new IntentFilter("com.selriro.home.radio.buttonStatusChange"));
         // Receive requests to close the main activity
-        b.n.a.a_2.b(this).c(destroyMainActivity, new IntentFilter("com.selriro.home.radio.destroyMainActivity"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(destroyMainActivity, new IntentFilter("com.selriro.home.radio.destroyMainActivity"));
 
         // List view for the sliding menu
         ListView listViewSliding = (ListView) findViewById(R.id.lv_sliding_menu);
@@ -301,8 +307,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                 myAdapter = new com.selriro.home.radio.i.b_2(this, listData, this);
                 recView.setAdapter(myAdapter);
                 com.selriro.home.radio.l.d_2 touchCallback = new com.selriro.home.radio.l.d_2(myAdapter);
-                mItemTouchHelper = new androidx.recyclerview.widget.g_2(touchCallback);
-                mItemTouchHelper.m(recView);
+                mItemTouchHelper = new ItemTouchHelper(touchCallback);
+                mItemTouchHelper.attachToRecyclerView(recView);
                 // The service is started only once a list exists, with the first station as the
                 // active one.
                 activeRadio = listData.get(0).getTitle();
@@ -325,14 +331,14 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
 
         // To display the home as up on the action bar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        drawerLayout.f(listViewSliding);
+        drawerLayout.closeDrawer(listViewSliding);
         listViewSliding.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                drawerLayout.g(listViewSliding, true);
+                drawerLayout.closeDrawer(listViewSliding, true);
                 // Positions follow the order of listSliding: 0 selects the UAE list and 1 the
                 // Islamic list. Only these two reload the list, with an interstitial shown first
                 // if one is ready.
@@ -363,7 +369,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
             }
         });
 
-        drawerToggle = new androidx.appcompat.app.b_2(MainActivity.this, drawerLayout, R.string.open, R.string.close) {
+        drawerToggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, R.string.open, R.string.close) {
             @Override
             public void onDrawerClosed(View v) {
                 super.onDrawerClosed(v);
@@ -375,7 +381,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,7 +521,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
         // Supplying the new data to the media controller
         com.selriro.home.radio.i.a_2 newActiveRadio = listData.get(position);
         tvRadio.setText(newActiveRadio.getTitle());
-        com.bumptech.glide.c_2.t(getApplicationContext()).load_4(newActiveRadio.getImageRsId()).placeholder(R.drawable.soundwave).dontAnimate().into(img);
+        Glide.with(getApplicationContext()).load(newActiveRadio.getImageRsId()).placeholder(R.drawable.soundwave).dontAnimate().into(img);
         // Stations are compared by title. Clicking the active station toggles the button. Clicking
         // another station always leaves the button in its pause state, because that station starts
         // playing.
@@ -537,12 +543,12 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
     }
 
     @Override
-    public void onStartDrag(RecyclerView.d0 viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         // Dragging is allowed only on the full country list. In favourites mode or during a
         // search, positions would not match the list that is stored and sent to the service.
         if (!filterstatus && searchCounter == 0) {
             isItemMoved = true;
-            mItemTouchHelper.H(viewHolder);
+            mItemTouchHelper.startDrag(viewHolder);
         }
     }
 
@@ -575,7 +581,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
 
         MenuItem favorite = menu.findItem(R.id.itemFavorite);
         MenuItem search = menu.findItem(R.id.itemSearch);
-        SearchView searchview = (SearchView) b.g.o.h.a(menu.findItem(R.id.itemSearch));
+        SearchView searchview = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.itemSearch));
 
         searchview.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -666,9 +672,9 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                         item.setIcon(2131165364);
                         loadFavoriteList();
                         filterstatus = true;
-                        mItemTouchHelper.m(null);
+                        mItemTouchHelper.attachToRecyclerView(null);
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().r(false);
+                            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                         }
                         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                         if (mInterstitialAd.b()) {
@@ -681,9 +687,9 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                     item.setIcon(2131165363);
                     countrySelection();
                     filterstatus = false;
-                    mItemTouchHelper.m(recView);
+                    mItemTouchHelper.attachToRecyclerView(recView);
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().r(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     }
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     MenuItem search = menu.findItem(R.id.itemSearch);
@@ -691,7 +697,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                 }
                 break;
             case R.id.itemSearch:
-                SearchView searchView = (SearchView) b.g.o.h.a(menu.findItem(R.id.itemSearch));
+                SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.itemSearch));
                 searchView.setOnQueryTextListener(MainActivity.this);
                 break;
         }
@@ -725,7 +731,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
             i.putExtra("position", activePosition);
             i.putParcelableArrayListExtra("data", listData);
             i.putExtra("isItemMoved", true);
-            b.n.a.a_2.b(this).d(i);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(i);
             switch (country) {
                 case 0:
                     writeUrls(listData, "ListData");
@@ -746,7 +752,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                 Intent i = new Intent(Broadcast_REFRESH_LISTDATA);
                 i.putParcelableArrayListExtra("data", listData);
                 i.putExtra("DestroyNotification", false);
-                b.n.a.a_2.b(this).d(i);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(i);
             }
         });
     }
@@ -785,7 +791,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
 
             // The favourite and search items are brought back only when the search field has no
             // focus, so an open search keeps its layout.
-            if (!((SearchView) b.g.o.h.a(menu.findItem(R.id.itemSearch))).hasFocus()) {
+            if (!((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.itemSearch))).hasFocus()) {
                 favorite.setVisible(true);
                 search.setVisible(true);
             }
@@ -833,8 +839,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                         myAdapter = new com.selriro.home.radio.i.b_2(MainActivity.this, listData, MainActivity.this);
                         recView.setAdapter(myAdapter);
                         com.selriro.home.radio.l.d_2 touchCallback = new com.selriro.home.radio.l.d_2(myAdapter);
-                        mItemTouchHelper = new androidx.recyclerview.widget.g_2(touchCallback);
-                        mItemTouchHelper.m(recView);
+                        mItemTouchHelper = new ItemTouchHelper(touchCallback);
+                        mItemTouchHelper.attachToRecyclerView(recView);
                         com.selriro.home.radio.i.a_2 activeItem = listData.get(0);
 
                         activeRadio = activeItem.getTitle();
@@ -892,7 +898,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                 intent1.putParcelableArrayListExtra("data", listData);
                 intent1.putExtra("DestroyNotification", false);
                 intent1.putExtra("isItemMoved", true);
-                b.n.a.a_2.b(this).d(intent1);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
             }
 
             activeRadio = listData.get(activePosition).getTitle();
@@ -905,7 +911,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
             // Supplying the new data to the service
             Intent intent = new Intent(Broadcast_PLAY_NEW_AUDIO);
             intent.putExtra("position", activePosition);
-            b.n.a.a_2.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -924,8 +930,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
     public void onDestroy() {
         super.onDestroy();
         try {
-            b.n.a.a_2.b(this).e(buttonStatusChange);
-            b.n.a.a_2.b(this).e(destroyMainActivity);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(buttonStatusChange);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(destroyMainActivity);
             stopService(new Intent(getApplicationContext(), MyService.class));
         } catch (NullPointerException e) {
             Log.d("onDestroy", serviceConnection.toString(), e);
@@ -979,12 +985,12 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
             submit = true;
             this.countrySelection();
             if (recView != null) {
-                mItemTouchHelper.m(recView);
+                mItemTouchHelper.attachToRecyclerView(recView);
             }
         } else {
             Intent i = new Intent(Broadcast_REMOVENOTIFICATION);
             i.putExtra("destroyNotification", true);
-            b.n.a.a_2.b(this).d(i);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
             // The copy is taken only when no result set is shown yet and the last results were
             // submitted, or when no copy exists. Refreshing it mid-search would snapshot the
@@ -994,7 +1000,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
                     tempListData = new ArrayList<>();
                     tempListData.addAll(listData);
                     if (mItemTouchHelper != null)
-                        mItemTouchHelper.m(null);
+                        mItemTouchHelper.attachToRecyclerView(null);
                 }
             }
             resetListData = true;
@@ -1039,7 +1045,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements com.selr
             runServiceSynchro();
             submit = true;
         }
-        SearchView searchView = (SearchView) b.g.o.h.a(menu.findItem(R.id.itemSearch));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.itemSearch));
         searchView.clearFocus();
         return true;
     }

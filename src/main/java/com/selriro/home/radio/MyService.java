@@ -27,8 +27,14 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media.session.MediaButtonReceiver;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.audio.l;
 import com.google.android.exoplayer2.h0;
@@ -87,7 +93,7 @@ public class MyService extends Service implements l {
     //mediaSession
     private MediaSessionManager mediaSessionManager;
     private MediaSessionCompat mediaSession;
-    private MediaControllerCompat.e_2 transportControls;
+    private MediaControllerCompat.TransportControls transportControls;
     public MediaSessionCompat.Token mMediaSessionToken;
 
     /**
@@ -276,7 +282,7 @@ public class MyService extends Service implements l {
             statusIntent.putExtra("status", "play");
             statusIntent.putExtra("activeposition", position);
             statusIntent.putExtra("buildNotificatiob", true);
-            b.n.a.a_2.b(this).d(statusIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent);
         } else {
             notificationAction = 2131165378;
             play_pauseAction = playbackAction(0);
@@ -284,32 +290,32 @@ public class MyService extends Service implements l {
             statusIntent.putExtra("status", "pause");
             statusIntent.putExtra("activeposition", position);
             statusIntent.putExtra("notificationBuilt", true);
-            b.n.a.a_2.b(this).d(statusIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent);
         }
 
-        androidx.core.app.h.c_2 notificationBuilder = new androidx.core.app.h.c_2(this, CHANNEL_ID);
-        notificationBuilder.u(false);
-        androidx.media.k.a_2 mediaStyle = new androidx.media.k.a_2();
-        mediaStyle.q(mMediaSessionToken);
-        mediaStyle.r(0, 1, 2);
-        notificationBuilder.w(mediaStyle);
-        notificationBuilder.k(getResources().getColor(R.color.ControlsBackground));
-        notificationBuilder.q(largeIcon);
-        notificationBuilder.v(android.R.drawable.stat_sys_headset);
-        notificationBuilder.n(item.getTitle());
-        notificationBuilder.y(1);
-        notificationBuilder.s(true);
-        notificationBuilder.o(getDeleteIntent());
-        notificationBuilder.a(2131165379, "previous", playbackAction(3));
-        notificationBuilder.a(notificationAction, "pause", play_pauseAction);
-        notificationBuilder.a(2131165376, "next", playbackAction(2));
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        notificationBuilder.setShowWhen(false);
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        mediaStyle.setMediaSession(mMediaSessionToken);
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
+        notificationBuilder.setStyle(mediaStyle);
+        notificationBuilder.setColor(getResources().getColor(R.color.ControlsBackground));
+        notificationBuilder.setLargeIcon(largeIcon);
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_headset);
+        notificationBuilder.setContentTitle(item.getTitle());
+        notificationBuilder.setVisibility(1);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setDeleteIntent(getDeleteIntent());
+        notificationBuilder.addAction(2131165379, "previous", playbackAction(3));
+        notificationBuilder.addAction(notificationAction, "pause", play_pauseAction);
+        notificationBuilder.addAction(2131165376, "next", playbackAction(2));
 
         Intent contentIntent = new Intent(this, MainActivity.class);
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationBuilder.l(PendingIntent.getActivity(this, NOTIFICATION_ID, contentIntent,
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, contentIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT));
 
-        notification = notificationBuilder.b();
+        notification = notificationBuilder.build();
         if (getSystemService(Context.NOTIFICATION_SERVICE) != null) {
             ((NotificationManager) Objects.requireNonNull(getSystemService(Context.NOTIFICATION_SERVICE)))
                     .notify(NOTIFICATION_ID, notification);
@@ -393,7 +399,7 @@ public class MyService extends Service implements l {
             if (message.contentEquals("notification-removed")) {
                 Intent sndintent = new Intent(Broadcast_DESTROY_MAINACTIVITY);
                 sndintent.putExtra("destroy", message);
-                b.n.a.a_2.b(MyService.this).d(sndintent);
+                LocalBroadcastManager.getInstance(MyService.this).sendBroadcast(sndintent);
             }
         }
     };
@@ -480,16 +486,16 @@ public class MyService extends Service implements l {
         loadUrls("ListData");
 
         //Broadcast Receivers
-        b.n.a.a_2.b(this).c(playNewAudio,
+        LocalBroadcastManager.getInstance(this).registerReceiver(playNewAudio,
                 new IntentFilter("com.selriro.home.radio.playNewAudio"));
 
-        b.n.a.a_2.b(this).c(refreshListData,
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshListData,
                 new IntentFilter("com.selriro.home.radio.refreshlistdata"));
 
-        b.n.a.a_2.b(this).c(removeNotification,
+        LocalBroadcastManager.getInstance(this).registerReceiver(removeNotification,
                 new IntentFilter("com.selriro.home.radio.removeNotification"));
 
-        b.n.a.a_2.b(this).c(notificationBroadcastReceiver,
+        registerReceiver(notificationBroadcastReceiver,
                 new IntentFilter(Broadcast_notificationBroadcastReceiver));
 
 
@@ -538,10 +544,10 @@ public class MyService extends Service implements l {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.n.a.a_2.b(this).e(playNewAudio);
-        b.n.a.a_2.b(this).e(refreshListData);
-        b.n.a.a_2.b(this).e(removeNotification);
-        b.n.a.a_2.b(this).e(notificationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(playNewAudio);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListData);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(removeNotification);
+        unregisterReceiver(notificationBroadcastReceiver);
         // The foreground notification is removed only when a player was created.
         if (exoPlayer != null) {
             exoPlayer.N();
@@ -574,7 +580,7 @@ public class MyService extends Service implements l {
                 handleIncomingActions(intent);
 
                 //Handle Intent action from MediaSession.TransportControls
-                MediaButtonReceiver.c(mediaSession, intent);
+                MediaButtonReceiver.handleIntent(mediaSession, intent);
 
             }
         } catch(NullPointerException ex){
@@ -600,13 +606,13 @@ public class MyService extends Service implements l {
         // Create a new MediaSession
         mediaSession = new MediaSessionCompat(getApplicationContext(), "Radio uae", mediaButtonReceiver, null);
         //Get MediaSessions transport controls
-        transportControls = mediaSession.b().b();
+        transportControls = mediaSession.getController().getTransportControls();
         //set MediaSession -> ready to receive media buttons and transport controls
-        mediaSession.h(3);
+        mediaSession.setFlags(3);
 
-        mMediaSessionToken = mediaSession.c();
-        mediaSession.e(true);
-        mediaSession.f(new MediaSessionCompat.c_2() {
+        mMediaSessionToken = mediaSession.getSessionToken();
+        mediaSession.setActive(true);
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
 
             @Override
             public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
@@ -618,16 +624,16 @@ public class MyService extends Service implements l {
                     if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                         switch (event.getKeyCode()) {
                             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                                transportControls.b();
+                                transportControls.play();
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                                transportControls.a();
+                                transportControls.pause();
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                                transportControls.c();
+                                transportControls.skipToNext();
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                                transportControls.d();
+                                transportControls.skipToPrevious();
                                 break;
                         }
                     }
@@ -691,14 +697,14 @@ public class MyService extends Service implements l {
             com.selriro.home.radio.i.a_2 item = listData.get(position);
 
             // Update the current metadata
-            com.bumptech.glide.c_2.t(this)
+            Glide.with(this)
                     .asBitmap()
-                    .load_5(item.getImageRsId())
-                    .priority(com.bumptech.glide.g_2.HIGH)
+                    .load(item.getImageRsId())
+                    .priority(Priority.HIGH)
                     .placeholder(R.drawable.soundwave)
-                    .into(new com.bumptech.glide.q.l.c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             largeIcon = resource;
 
                             //Update media metadata
@@ -754,15 +760,15 @@ public class MyService extends Service implements l {
 
         String actionString = playbackAction.getAction();
         if (actionString.equalsIgnoreCase(ACTION_PLAY)) {
-            transportControls.b();
+            transportControls.play();
         } else if (actionString.equalsIgnoreCase(ACTION_PAUSE)) {
-            transportControls.a();
+            transportControls.pause();
         } else if (actionString.equalsIgnoreCase(ACTION_NEXT)) {
-            transportControls.c();
+            transportControls.skipToNext();
         } else if (actionString.equalsIgnoreCase(ACTION_PREVIOUS)) {
-            transportControls.d();
+            transportControls.skipToPrevious();
         } else if (actionString.equalsIgnoreCase(ACTION_STOP)) {
-            transportControls.e();
+            transportControls.stop();
         }
     }
 
@@ -887,14 +893,14 @@ public class MyService extends Service implements l {
         if(listData != null && !listData.isEmpty()) {
             com.selriro.home.radio.i.a_2 item = listData.get(position);
             MediaSessionCompat mediaSession1 = mediaSession;
-            MediaMetadataCompat.b_2 metallicArtMetaData =
-                    new MediaMetadataCompat.b_2();
+            MediaMetadataCompat.Builder metallicArtMetaData =
+                    new MediaMetadataCompat.Builder();
 
             // Uses the current largeIcon, which is the placeholder until the artwork has loaded.
-            metallicArtMetaData.b("android.media.metadata.ALBUM_ART", largeIcon);
+            metallicArtMetaData.putBitmap("android.media.metadata.ALBUM_ART", largeIcon);
 
-            metallicArtMetaData.c("android.media.metadata.TITLE", item.getTitle());
-            mediaSession1.i(metallicArtMetaData.a());
+            metallicArtMetaData.putString("android.media.metadata.TITLE", item.getTitle());
+            mediaSession1.setMetadata(metallicArtMetaData.build());
         }
     }
 

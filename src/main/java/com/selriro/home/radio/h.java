@@ -1,0 +1,8 @@
+package com.selriro.home.radio;
+
+/**
+ * The playback status that a notification shows.
+ */
+public enum h {
+    PLAYING, PAUSED
+}

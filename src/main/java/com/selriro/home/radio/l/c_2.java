@@ -1,0 +1,10 @@
+package com.selriro.home.radio.l;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Told when a row's drag handle is touched.
+ */
+public interface c_2 {
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
+}

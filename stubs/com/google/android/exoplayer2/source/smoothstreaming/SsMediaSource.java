@@ -1,0 +1,11 @@
+/* Stand-in for ExoPlayer 2.11, which no registry here serves: no audio is decoded or played. */
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+/** The SmoothStreaming media source. */
+public class SsMediaSource {
+    public static class Factory extends com.google.android.exoplayer2.source.w.Factory {
+        public Factory(com.google.android.exoplayer2.upstream.j.a_2 dataSourceFactory) {
+            super(dataSourceFactory);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2.11, which no registry here serves: no audio is decoded or played. */
+package com.google.android.exoplayer2;
+
+/** The renderers factory. */
+public class u {
+    public u(android.content.Context context) {
+    }
+}

@@ -1,0 +1,50 @@
+/* Stand-in for ExoPlayer 2.11, which no registry here serves: no audio is decoded or played. */
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Makes data sources that read a link with the JVM's URL connections (http, https, file).
+ */
+public class DefaultDataSourceFactory implements j.a_2 {
+    private final String userAgent;
+
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    @Override
+    public j a() {
+        return new j() {
+            private InputStream in;
+
+            @Override
+            public void a(Uri uri) throws IOException {
+                URLConnection connection = new URL(uri.toString()).openConnection();
+                connection.setRequestProperty("User-Agent", userAgent);
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                in = connection.getInputStream();
+            }
+
+            @Override
+            public int b(byte[] buffer, int offset, int length) throws IOException {
+                return in.read(buffer, offset, length);
+            }
+
+            @Override
+            public void c() {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2.11, which no registry here serves: no audio is decoded or played. */
+package com.google.android.exoplayer2.util;
+
+/** The event logger. */
+public class k {
+    public k(com.google.android.exoplayer2.z0.c_2 trackSelector) {
+    }
+}

@@ -1,0 +1,10 @@
+/* Plain stand-in for Google Mobile Ads, which no registry here serves: no ad ever loads. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Mobile ads. */
+public class l {
+    public static void a(Context context, String appId) {
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Firebase Realtime Database, which no registry here serves: it reads its tree from the JSON file that the system property radio.database names. */
+package com.google.firebase.database;
+
+/** A database error. */
+public class c_2 extends Exception {
+    public c_2(String message) {
+        super(message);
+    }
+}
