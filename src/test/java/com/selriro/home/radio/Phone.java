@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,9 +45,12 @@ public final class Phone {
     private Phone() {
     }
 
+    /** Starts MainActivity as the launcher does, in a fresh process: no service, no singletons. */
     static ActivityController<MainActivity> launch(Intent intent) {
         service = null;
         session = null;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Glide.tearDown();
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class,
                 intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         step();
