@@ -557,7 +557,8 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
         MenuItem menuItem = menu.findItem(R.id.itemTimer);
         this.timerSeconds = timerSeconds;
         // Zero or a negative value cancels a running countdown and resets the icon. A positive
-        // value starts ticking one second later.
+        // value replaces a running countdown and starts ticking one second later.
+        handler.removeCallbacks(runnable);
         if (timerSeconds > 0) {
             handler.postDelayed(runnable, 1000);
             menuItem.setIcon(2131165383);

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 
 /**
  * Runs the app on a database file whose image and stream links point at a server on this
@@ -50,19 +51,34 @@ public abstract class AppTest {
             exchange.close();
         });
         server.start();
-        String host = "http://localhost:" + server.getAddress().getPort();
         database = File.createTempFile("database", ".json");
         database.deleteOnExit();
-        Files.write(database.toPath(), ("{\"Ads\": {\"appID\": \"a\", \"bannerID\": \"b\", \"popID\": \"p\"},"
-                + "\"ListData\": [" + station("Alpha", host) + "," + station("Beta", host) + "," + station("Gamma", host) + "],"
-                + "\"IslamicListData\": [" + station("Quran", host) + "],"
-                + "\"Links\": {\"Alpha\": \"" + host + "/stream\", \"Beta\": \"" + host + "/stream\","
-                + " \"Gamma\": \"" + host + "/gone\", \"Quran\": \"" + host + "/stream\"}}").getBytes());
         System.setProperty("radio.database", database.getPath());
+        writeDatabase("Alpha", "Beta", "Gamma");
     }
 
-    private static String station(String title, String host) {
-        return "{\"title\": \"" + title + "\", \"imageRsId\": \"" + host + "/image.png\", \"urls\": \"Links\"}";
+    /** Writes the database with these stations under ListData and Quran under IslamicListData. */
+    void writeDatabase(String... stations) throws IOException {
+        StringJoiner list = new StringJoiner(","), links = new StringJoiner(",");
+        for (String title : stations) {
+            list.add(station(title));
+            links.add(link(title, title.equals("Gamma") ? "/gone" : "/stream"));
+        }
+        Files.write(database.toPath(), ("{\"Ads\": {\"appID\": \"a\", \"bannerID\": \"b\", \"popID\": \"p\"},"
+                + "\"ListData\": [" + list + "], \"IslamicListData\": [" + station("Quran") + "],"
+                + "\"Links\": {" + links.add(link("Quran", "/stream")) + "}}").getBytes());
+    }
+
+    private String host() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    private String station(String title) {
+        return "{\"title\": \"" + title + "\", \"imageRsId\": \"" + host() + "/image.png\", \"urls\": \"Links\"}";
+    }
+
+    private String link(String title, String path) {
+        return "\"" + title + "\": \"" + host() + path + "\"";
     }
 
     @After

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,8 +116,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), stations());
     }
 
-    private void touch(androidx.recyclerview.widget.RecyclerView list, int action, float y) {
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, list.getWidth() - 10, y, 0));
+    /** Touches the list at its right edge, where the drag handles are. */
+    private void touch(RecyclerView list, int action, float y) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, list.getWidth() - 10, y, 0));
         Phone.step();
     }
 
@@ -122,13 +127,13 @@ public class MainActivityTest extends AppTest {
         launch();
         tap(0);
         waitPlaying("Alpha");
-        androidx.recyclerview.widget.RecyclerView list = activity.get().findViewById(R.id.recycler_list);
+        RecyclerView list = activity.get().findViewById(R.id.recycler_list);
         int height = row(0).itemView.getHeight();
-        touch(list, android.view.MotionEvent.ACTION_DOWN, height / 2f);
+        touch(list, MotionEvent.ACTION_DOWN, height / 2f);
         for (int y = height / 2; y <= height * 3; y += height / 4) {
-            touch(list, android.view.MotionEvent.ACTION_MOVE, y);
+            touch(list, MotionEvent.ACTION_MOVE, y);
         }
-        touch(list, android.view.MotionEvent.ACTION_UP, height * 3);
+        touch(list, MotionEvent.ACTION_UP, height * 3);
         Phone.until(() -> stored().indexOf("Alpha") > stored().indexOf("Gamma"));
         assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), stations());
 
@@ -150,10 +155,7 @@ public class MainActivityTest extends AppTest {
         drawer(0);
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), stations());
 
-        String host = "http://localhost:" + server.getAddress().getPort();
-        java.nio.file.Files.write(database.toPath(), new String(java.nio.file.Files.readAllBytes(database.toPath()))
-                .replace("{\"title\": \"Alpha\"", "{\"title\": \"Delta\", \"imageRsId\": \"" + host + "/image.png\", \"urls\": \"Links\"},{\"title\": \"Alpha\"")
-                .replace("," + "{\"title\": \"Beta\", \"imageRsId\": \"" + host + "/image.png\", \"urls\": \"Links\"}", "").getBytes());
+        writeDatabase("Delta", "Alpha", "Gamma");
         drawer(2);
         Phone.until(() -> "Radio list updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         drawer(2);
@@ -167,18 +169,18 @@ public class MainActivityTest extends AppTest {
     @Test
     public void sleepTimerClosesTheAppAndZeroCancelsIt() {
         launch();
-        setTimer(0);
-        assertEquals(2131165382, shadowOf(menu().findItem(R.id.itemTimer).getIcon()).getCreatedFromResId());
         setTimer(2);
         assertEquals(2131165383, shadowOf(menu().findItem(R.id.itemTimer).getIcon()).getCreatedFromResId());
         setTimer(0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(2131165382, shadowOf(menu().findItem(R.id.itemTimer).getIcon()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertFalse(activity.get().isFinishing());
 
+        setTimer(2);
         setTimer(1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertFalse(activity.get().isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.get().isFinishing());
     }
 

@@ -3,13 +3,13 @@ package com.selriro.home.radio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class MyServiceTest extends AppTest {
         tap(1);
         waitPlaying("Beta");
         Phone.until(() -> playIcon() == PAUSE_ICON);
-        assertEquals("Beta", ((android.widget.TextView) activity.get().findViewById(R.id.tvRadio)).getText().toString());
+        assertEquals("Beta", ((TextView) activity.get().findViewById(R.id.tvRadio)).getText().toString());
 
         tap(1);
         Phone.until(() -> !notificationPlaying() && playIcon() == PLAY_ICON);
