@@ -44,6 +44,8 @@ import com.google.firebase.database.p;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -173,10 +175,13 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
         }
     };
 
+    private static final ExecutorService urlsWriter = Executors.newSingleThreadExecutor();
+
     /**
      * Only the array under the given type is replaced; arrays for other types stored in the same
-     * JSON object are kept. "0" marks that nothing has been stored yet. The write runs on a new
-     * thread, and any failure is only printed.
+     * JSON object are kept. "0" marks that nothing has been stored yet. The writes run one at a
+     * time on a background thread, so none overwrites another's type, and any failure is only
+     * printed.
      */
     private void writeUrls(final ArrayList<com.selriro.home.radio.i.a_2> myUrls, final String type) {
         final Runnable task = new Runnable() {
@@ -210,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                 }
             }
         };
-        new Thread(task).start();
+        urlsWriter.execute(task);
     }
 
     /**
@@ -629,6 +634,8 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                         mainProgressBar.setVisibility(View.INVISIBLE);
                     }
                 }
+                // The ads are set up once, so the listener is removed
+                mRef.o(this);
             }
 
             @Override
@@ -906,8 +913,10 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
             myAdapter.setSelectedItems(activePosition);
             myAdapter.notifyDataSetChanged();
 
-            // Finishing the current search
+            // Finishing the current search. Sending the results to the service resets
+            // activePosition, so the chosen position is set again.
             onQueryTextSubmit(searchQuery);
+            activePosition = i;
 
             // Supplying the new data to the service
             Intent intent = new Intent(Broadcast_PLAY_NEW_AUDIO);
@@ -939,6 +948,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
             e.printStackTrace();
         }
         isBind = false;
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -1082,6 +1092,8 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                     writeUrls(cashList, "ListData");
                     firebaseUpdated = true;
                 }
+                // The list is updated once, so the listener is removed
+                listDataRef.o(this);
 
             }
 
@@ -1111,6 +1123,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                     firebaseUpdated = true;
                     Toast.makeText(MainActivity.this, "Radio list updated successfully", Toast.LENGTH_SHORT).show();
                 }
+                islamicDataRef.o(this);
 
             }
 

@@ -548,6 +548,7 @@ public class MyService extends Service implements l {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshListData);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(removeNotification);
         unregisterReceiver(notificationBroadcastReceiver);
+        mediaSession.release();
         // The foreground notification is removed only when a player was created.
         if (exoPlayer != null) {
             exoPlayer.N();
@@ -809,6 +810,11 @@ public class MyService extends Service implements l {
             public void onDataChange(@NonNull com.google.firebase.database.b_2 snapshot) {
                 if (snapshot != null) {
                     Map link = (Map) snapshot.f();
+                    // No link under the station's title: reported as an offline station.
+                    if (link == null) {
+                        Toast.makeText(getApplicationContext(), "Station offline, please try again later", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     radioLink = (String) link.get(item.getTitle());
                     // selectedRadio changes only once the link has arrived. Until then the
                     // playNewAudio receiver still compares against the previous station.
@@ -820,7 +826,7 @@ public class MyService extends Service implements l {
 
             @Override
             public void onCancelled(@NonNull com.google.firebase.database.c_2 error) {
-
+                Toast.makeText(getApplicationContext(), "Database loading error", Toast.LENGTH_SHORT).show();
             }
         });
 

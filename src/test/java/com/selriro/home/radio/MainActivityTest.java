@@ -114,6 +114,11 @@ public class MainActivityTest extends AppTest {
         search.setQuery("", false);
         Phone.step();
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), stations());
+
+        search.setQuery("a", false);
+        Phone.until(() -> notification() == null);
+        tap(1);
+        waitPlaying("Beta");
     }
 
     /** Touches the list at its right edge, where the drag handles are. */

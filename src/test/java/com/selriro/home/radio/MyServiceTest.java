@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+
 /** Playback: stations, the controller button, the notification's buttons and the media keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest extends AppTest {
@@ -42,9 +44,14 @@ public class MyServiceTest extends AppTest {
     }
 
     @Test
-    public void aStationThatCannotBeOpenedIsOffline() {
+    public void aStationThatCannotBeOpenedOrHasNoLinkIsOffline() throws Exception {
         launch();
         tap(2);
+        Phone.until(() -> "Station offline, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        Files.write(database.toPath(), new String(Files.readAllBytes(database.toPath())).replace("\"Beta\": ", "\"Delta\": ").getBytes());
+        tap(1);
         Phone.until(() -> "Station offline, please try again later".equals(ShadowToast.getTextOfLatestToast()));
     }
 
