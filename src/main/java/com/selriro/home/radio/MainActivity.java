@@ -563,8 +563,8 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
         this.timerSeconds = timerSeconds;
         // Zero or a negative value cancels a running countdown and resets the icon. A positive
         // value replaces a running countdown and starts ticking one second later.
-        handler.removeCallbacks(runnable);
         if (timerSeconds > 0) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
             menuItem.setIcon(2131165383);
         } else {
