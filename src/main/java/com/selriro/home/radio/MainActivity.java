@@ -40,6 +40,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.p;
+import com.selriro.home.radio.d.SlidingMenuAdapter;
+import com.selriro.home.radio.d.SlidingMenuItem;
+import com.selriro.home.radio.i.Station;
+import com.selriro.home.radio.i.StationAdapter;
+import com.selriro.home.radio.l.ItemMoveCallback;
+import com.selriro.home.radio.l.OnStartDragListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +62,8 @@ import org.json.JSONObject;
  * sliding menu, search and favourites, and it keeps MyService in step by sending it the current
  * list and the position to play.
  */
-public class MainActivity extends AppCompatActivity implements com.selriro.home.radio.i.b_2.b_3, k.b_2,
-        SearchView.OnQueryTextListener, com.selriro.home.radio.l.c_2 {
+public class MainActivity extends AppCompatActivity implements StationAdapter.ItemClickListener, SleepTimerDialog.OnDialogOkClickListener,
+        SearchView.OnQueryTextListener, OnStartDragListener {
     public static final int RequestPermissionCode = 1718;
     public static final String Broadcast_PLAY_NEW_AUDIO = "com.selriro.home.radio.playNewAudio";
     public static final String Broadcast_REFRESH_LISTDATA = "com.selriro.home.radio.refreshlistdata";
@@ -85,12 +91,12 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
     private JSONObject favObject, channel;
     private JSONArray favArray;
     private ImageView img;
-    private com.selriro.home.radio.i.b_2 myAdapter;
-    private com.selriro.home.radio.d.a_2 menuAdapter;
-    private ArrayList<com.selriro.home.radio.i.a_2> listData;
-    private ArrayList<com.selriro.home.radio.i.a_2> tempListData;
+    private StationAdapter myAdapter;
+    private SlidingMenuAdapter menuAdapter;
+    private ArrayList<Station> listData;
+    private ArrayList<Station> tempListData;
     private MyService myService;
-    private List<com.selriro.home.radio.d.b_2> listSliding;
+    private List<SlidingMenuItem> listSliding;
     private boolean resetListData = true, isServiceStarted = false, isItemMoved, filterstatus, submit, firebaseUpdated, firstOpen;
     private ProgressBar mainProgressBar;
     private RelativeLayout mediaController, adLayout;
@@ -129,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
             if (activePosition < 0 || activePosition >= listData.size()) {
                 activePosition = 0;
             }
-            com.selriro.home.radio.i.a_2 activeRadio = listData.get(activePosition);
+            Station activeRadio = listData.get(activePosition);
             Glide.with(context).load(activeRadio.getImageRsId()).centerCrop().into(img);
             tvRadio.setText(activeRadio.getTitle());
             myAdapter.setSelectedItems(activePosition);
@@ -183,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
      * time on a background thread, so none overwrites another's type, and any failure is only
      * printed.
      */
-    private void writeUrls(final ArrayList<com.selriro.home.radio.i.a_2> myUrls, final String type) {
+    private void writeUrls(final ArrayList<Station> myUrls, final String type) {
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -198,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                     }
                     JSONObject urlObj;
                     JSONArray urlsArray = new JSONArray();
-                    for (com.selriro.home.radio.i.a_2 item : myUrls) {
+                    for (Station item : myUrls) {
                         urlObj = new JSONObject();
                         urlObj.put("title", item.getTitle());
                         urlObj.put("imageRsId", item.getImageRsId());
@@ -223,17 +229,17 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
      * parse, the exception is caught and only the items read before it are returned. The favourite
      * flag is not stored here and is always reset to false.
      */
-    public ArrayList<com.selriro.home.radio.i.a_2> loadUrls(String type) {
+    public ArrayList<Station> loadUrls(String type) {
         SharedPreferences sharedPreferences = getSharedPreferences("URLS", Context.MODE_PRIVATE);
         String strJSON = sharedPreferences.getString("DATA", "0");
-        ArrayList<com.selriro.home.radio.i.a_2> myList = new ArrayList<>();
+        ArrayList<Station> myList = new ArrayList<>();
         if (!strJSON.contentEquals("0")) {
             try {
                 JSONObject jObject = new JSONObject(strJSON);
                 JSONArray urlsArray = jObject.getJSONArray(type);
                 for (int index = 0; index < urlsArray.length(); index++) {
                     JSONObject jsonObject = urlsArray.getJSONObject(index);
-                    com.selriro.home.radio.i.a_2 item = new com.selriro.home.radio.i.a_2();
+                    Station item = new Station();
                     item.setTitle(jsonObject.getString("title"));
                     item.setImageRsId(jsonObject.getString("imageRsId"));
                     item.setUrls(jsonObject.getString("urls"));
@@ -309,9 +315,9 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                 firstOpen = true;
                 loadStations("ListData");
             } else {
-                myAdapter = new com.selriro.home.radio.i.b_2(this, listData, this);
+                myAdapter = new StationAdapter(this, listData, this);
                 recView.setAdapter(myAdapter);
-                com.selriro.home.radio.l.d_2 touchCallback = new com.selriro.home.radio.l.d_2(myAdapter);
+                ItemMoveCallback touchCallback = new ItemMoveCallback(myAdapter);
                 mItemTouchHelper = new ItemTouchHelper(touchCallback);
                 mItemTouchHelper.attachToRecyclerView(recView);
                 // The service is started only once a list exists, with the first station as the
@@ -327,11 +333,11 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
         if (getIntent().getIntExtra("kill", 0) == 1) finish();
         // Adding option to the sliding menu
         listSliding = new ArrayList<>();
-        listSliding.add(new com.selriro.home.radio.d.b_2(2131165385, "UAE stations"));
-        listSliding.add(new com.selriro.home.radio.d.b_2(2131165367, "Islamic stations"));
-        listSliding.add(new com.selriro.home.radio.d.b_2(2131165387, "Update Radio list"));
-        listSliding.add(new com.selriro.home.radio.d.b_2(2131165360, "Close"));
-        menuAdapter = new com.selriro.home.radio.d.a_2(this, listSliding);
+        listSliding.add(new SlidingMenuItem(2131165385, "UAE stations"));
+        listSliding.add(new SlidingMenuItem(2131165367, "Islamic stations"));
+        listSliding.add(new SlidingMenuItem(2131165387, "Update Radio list"));
+        listSliding.add(new SlidingMenuItem(2131165360, "Close"));
+        menuAdapter = new SlidingMenuAdapter(this, listSliding);
         listViewSliding.setAdapter(menuAdapter);
 
         // To display the home as up on the action bar
@@ -423,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
 
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
-                    com.selriro.home.radio.i.a_2 item = new com.selriro.home.radio.i.a_2();
+                    Station item = new Station();
                     item.setTitle(jsonObject.getString("Title"));
                     item.setImageRsId(jsonObject.getString("Image"));
                     item.setUrls(jsonObject.getString("Url"));
@@ -448,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
 
         SharedPreferences sharedPreferencesArray = getSharedPreferences("Favorite", Context.MODE_PRIVATE);
 
-        com.selriro.home.radio.i.a_2 curren = listData.get(position);
+        Station curren = listData.get(position);
         String title = curren.getTitle();
 
         if (curren.isFavourite()) {
@@ -524,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
     @Override
     public void itemClicked(View view, int position) {
         // Supplying the new data to the media controller
-        com.selriro.home.radio.i.a_2 newActiveRadio = listData.get(position);
+        Station newActiveRadio = listData.get(position);
         tvRadio.setText(newActiveRadio.getTitle());
         Glide.with(getApplicationContext()).load(newActiveRadio.getImageRsId()).placeholder(R.drawable.soundwave).dontAnimate().into(img);
         // Stations are compared by title. Clicking the active station toggles the button. Clicking
@@ -575,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
     }
 
     public void showSleepTimer() {
-        k dialogFragment = k.newInstance(timerSeconds);
+        SleepTimerDialog dialogFragment = SleepTimerDialog.newInstance(timerSeconds);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         dialogFragment.show(fragmentTransaction, "String Tag");
@@ -839,17 +845,17 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                         firstOpen = false;
                         listData = new ArrayList<>();
                         for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                            com.selriro.home.radio.i.a_2 item = channel.g(com.selriro.home.radio.i.a_2.class);
+                            Station item = channel.g(Station.class);
                             listData.add(item);
                         }
                         writeUrls(listData, key);
 
-                        myAdapter = new com.selriro.home.radio.i.b_2(MainActivity.this, listData, MainActivity.this);
+                        myAdapter = new StationAdapter(MainActivity.this, listData, MainActivity.this);
                         recView.setAdapter(myAdapter);
-                        com.selriro.home.radio.l.d_2 touchCallback = new com.selriro.home.radio.l.d_2(myAdapter);
+                        ItemMoveCallback touchCallback = new ItemMoveCallback(myAdapter);
                         mItemTouchHelper = new ItemTouchHelper(touchCallback);
                         mItemTouchHelper.attachToRecyclerView(recView);
-                        com.selriro.home.radio.i.a_2 activeItem = listData.get(0);
+                        Station activeItem = listData.get(0);
 
                         activeRadio = activeItem.getTitle();
 
@@ -864,9 +870,9 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                         editor.putInt("versionCode", 2);
                         editor.apply();
                     } else {
-                        ArrayList<com.selriro.home.radio.i.a_2> tempStations = new ArrayList<>();
+                        ArrayList<Station> tempStations = new ArrayList<>();
                         for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                            com.selriro.home.radio.i.a_2 item = channel.g(com.selriro.home.radio.i.a_2.class);
+                            Station item = channel.g(Station.class);
                             tempStations.add(item);
                         }
                         int size = listData.size();
@@ -1015,7 +1021,7 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
                 }
             }
             resetListData = true;
-            for (com.selriro.home.radio.i.a_2 item : tempListData) {
+            for (Station item : tempListData) {
                 if (item.getTitle().toLowerCase().contains(searchQuery)) {
                     // The list is cleared lazily on the first match. If nothing matches, the
                     // current list stays as it is and the toast is shown instead.
@@ -1075,13 +1081,13 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
             @Override
             public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
                 if (dataSnapshot != null) {
-                    ArrayList<com.selriro.home.radio.i.a_2> cloudList = new ArrayList<>();
+                    ArrayList<Station> cloudList = new ArrayList<>();
                     for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                        com.selriro.home.radio.i.a_2 item = channel.g(com.selriro.home.radio.i.a_2.class);
+                        Station item = channel.g(Station.class);
                         cloudList.add(item);
                     }
 
-                    ArrayList<com.selriro.home.radio.i.a_2> cashList = loadUrls("ListData");
+                    ArrayList<Station> cashList = loadUrls("ListData");
 
                     // Order matters: retainAll first drops stored items gone from the cloud, then
                     // removeAll leaves only the cloud items that are new, and addAll appends them.
@@ -1107,13 +1113,13 @@ public class MainActivity extends AppCompatActivity implements com.selriro.home.
             @Override
             public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
                 if (dataSnapshot != null) {
-                    ArrayList<com.selriro.home.radio.i.a_2> cloudList = new ArrayList<>();
+                    ArrayList<Station> cloudList = new ArrayList<>();
                     for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                        com.selriro.home.radio.i.a_2 item = channel.g(com.selriro.home.radio.i.a_2.class);
+                        Station item = channel.g(Station.class);
                         cloudList.add(item);
                     }
 
-                    ArrayList<com.selriro.home.radio.i.a_2> cashList = loadUrls("IslamicListData");
+                    ArrayList<Station> cashList = loadUrls("IslamicListData");
                     cashList.retainAll(cloudList);
                     cloudList.removeAll(cashList);
                     cashList.addAll(cloudList);

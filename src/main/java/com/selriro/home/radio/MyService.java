@@ -52,6 +52,7 @@ import com.google.android.exoplayer2.v0.d_2;
 import com.google.android.exoplayer2.y;
 import com.google.android.exoplayer2.z0.c_2;
 import com.google.firebase.database.p;
+import com.selriro.home.radio.i.Station;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -81,7 +82,7 @@ public class MyService extends Service implements l {
     private static final n BANDWIDTH_METER = new n();
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
 
-    private ArrayList<com.selriro.home.radio.i.a_2> listData;
+    private ArrayList<Station> listData;
     private String selectedRadio;
     private String radioLink;
     private int resumePosition;
@@ -151,7 +152,7 @@ public class MyService extends Service implements l {
             // Check the new audio index
             if (position >= listData.size()) position = 0;
 
-            com.selriro.home.radio.i.a_2 item = listData.get(position);
+            Station item = listData.get(position);
 
             // A different title loads a new stream. The same title toggles between stop and start
             // on the current player.
@@ -198,7 +199,7 @@ public class MyService extends Service implements l {
 
                 // This path expects a non-empty "data" extra. With a missing or empty list it
                 // throws here.
-                com.selriro.home.radio.i.a_2 item = listData.get(0);
+                Station item = listData.get(0);
                 radioLink = item.getUrls();
 
                 // Playback is not started while the notification is being destroyed, or when the
@@ -220,7 +221,7 @@ public class MyService extends Service implements l {
             // The notification is rebuilt only if exoPlayer.b() holds after the call.
             if (exoPlayer.b()) {
                 buildNotification = true;
-                buildNotification(h.PLAYING);
+                buildNotification(PlaybackStatus.PLAYING);
             }
         }
     }
@@ -261,20 +262,20 @@ public class MyService extends Service implements l {
             // No paused notification is rebuilt while the notification is being removed.
             if (!destroyNotification) {
                 buildNotification = true;
-                buildNotification(h.PAUSED);
+                buildNotification(PlaybackStatus.PAUSED);
             }
         }
     }
 
-    private void buildNotification(h playbackStatus) {
+    private void buildNotification(PlaybackStatus playbackStatus) {
         if (!buildNotification) return;
         if (listData == null || listData.isEmpty()) return;
 
         destroyNotification = false;
-        com.selriro.home.radio.i.a_2 item = listData.get(position);
+        Station item = listData.get(position);
 
         // the play/pause button shows the action opposite to the current status
-        if (playbackStatus == h.PLAYING) {
+        if (playbackStatus == PlaybackStatus.PLAYING) {
             notificationAction = 2131165377;
             play_pauseAction = playbackAction(1);
             // Receivers of this broadcast read "status" ("play" or "pause") and "activeposition".
@@ -441,7 +442,7 @@ public class MyService extends Service implements l {
                 if (playbackState == 3) {
                     if (firstStart) {
                         buildNotification = true;
-                        buildNotification(h.PAUSED);
+                        buildNotification(PlaybackStatus.PAUSED);
                     }
 
                     // notificationAction holds 2131165377 only after a PLAYING build. So this
@@ -449,7 +450,7 @@ public class MyService extends Service implements l {
                     // not set to play.
                     if (!playWhenReady && notificationAction == 2131165377) {
                         buildNotification = true;
-                        buildNotification(h.PAUSED);
+                        buildNotification(PlaybackStatus.PAUSED);
                     }
 
                 }
@@ -535,7 +536,7 @@ public class MyService extends Service implements l {
             if (isServiceCreated) {
                 setMedaData();
                 buildNotification = true;
-                buildNotification(h.PAUSED);
+                buildNotification(PlaybackStatus.PAUSED);
             }
         }
 
@@ -695,7 +696,7 @@ public class MyService extends Service implements l {
 
     private void updateMetaData() {
         if (mediaSessionManager != null) {
-            com.selriro.home.radio.i.a_2 item = listData.get(position);
+            Station item = listData.get(position);
 
             // Update the current metadata
             Glide.with(this)
@@ -741,7 +742,7 @@ public class MyService extends Service implements l {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    com.selriro.home.radio.i.a_2 dataModal = new com.selriro.home.radio.i.a_2();
+                    Station dataModal = new Station();
                     dataModal.setTitle(jsonObject.getString("title"));
                     dataModal.setImageRsId(jsonObject.getString("imageRsId"));
                     dataModal.setUrls(jsonObject.getString("urls"));
@@ -801,7 +802,7 @@ public class MyService extends Service implements l {
             return;
         }
 
-        com.selriro.home.radio.i.a_2 item = listData.get(position);
+        Station item = listData.get(position);
         String urls = item.getUrls();
 
         // the stream link is looked up in Firebase under the station title
@@ -897,7 +898,7 @@ public class MyService extends Service implements l {
 
     public void setMedaData(){
         if(listData != null && !listData.isEmpty()) {
-            com.selriro.home.radio.i.a_2 item = listData.get(position);
+            Station item = listData.get(position);
             MediaSessionCompat mediaSession1 = mediaSession;
             MediaMetadataCompat.Builder metallicArtMetaData =
                     new MediaMetadataCompat.Builder();

@@ -5,16 +5,16 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selriro.home.radio.MainActivity;
-import com.selriro.home.radio.i.b_2;
+import com.selriro.home.radio.i.StationAdapter;
 
 /**
  * Moves the station rows up and down. A drag starts from the handle only, not from a long press,
  * and when it ends the new order goes to MainActivity.serviceSynchro.
  */
-public class d_2 extends ItemTouchHelper.Callback {
-    private final b_2 adapter;
+public class ItemMoveCallback extends ItemTouchHelper.Callback {
+    private final StationAdapter adapter;
 
-    public d_2(b_2 adapter) {
+    public ItemMoveCallback(StationAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * The drawer's list: a row shows an item's icon and title.
  */
-public class a_2 extends BaseAdapter {
+public class SlidingMenuAdapter extends BaseAdapter {
     private final Context context;
-    private final List<b_2> items;
+    private final List<SlidingMenuItem> items;
 
-    public a_2(Context context, List<b_2> items) {
+    public SlidingMenuAdapter(Context context, List<SlidingMenuItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -43,7 +43,7 @@ public class a_2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
-        b_2 item = items.get(position);
+        SlidingMenuItem item = items.get(position);
         ((ImageView) view.findViewById(R.id.img_menu)).setImageResource(item.getIcon());
         ((TextView) view.findViewById(R.id.tv_menu)).setText(item.getTitle());
         return view;

@@ -9,29 +9,29 @@ import java.util.Objects;
  * A station: its title, the link of its image, and the database path under which its stream link
  * is stored by title.
  */
-public class a_2 implements Parcelable {
+public class Station implements Parcelable {
     private String title, imageRsId, urls;
     private boolean favourite;
 
-    public a_2() {
+    public Station() {
     }
 
-    private a_2(Parcel in) {
+    private Station(Parcel in) {
         title = in.readString();
         imageRsId = in.readString();
         urls = in.readString();
         favourite = in.readByte() != 0;
     }
 
-    public static final Creator<a_2> CREATOR = new Creator<a_2>() {
+    public static final Creator<Station> CREATOR = new Creator<Station>() {
         @Override
-        public a_2 createFromParcel(Parcel in) {
-            return new a_2(in);
+        public Station createFromParcel(Parcel in) {
+            return new Station(in);
         }
 
         @Override
-        public a_2[] newArray(int size) {
-            return new a_2[size];
+        public Station[] newArray(int size) {
+            return new Station[size];
         }
     };
 
@@ -70,8 +70,8 @@ public class a_2 implements Parcelable {
     // The favourite flag is left out: a station is the same whether starred or not.
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof a_2)) return false;
-        a_2 other = (a_2) o;
+        if (!(o instanceof Station)) return false;
+        Station other = (Station) o;
         return Objects.equals(title, other.title) && Objects.equals(imageRsId, other.imageRsId)
                 && Objects.equals(urls, other.urls);
     }

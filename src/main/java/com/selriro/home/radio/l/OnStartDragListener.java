@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Told when a row's drag handle is touched.
  */
-public interface c_2 {
+public interface OnStartDragListener {
     void onStartDrag(RecyclerView.ViewHolder viewHolder);
 }

@@ -15,31 +15,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.selriro.home.radio.R;
-import com.selriro.home.radio.l.c_2;
+import com.selriro.home.radio.l.OnStartDragListener;
 
 import java.util.List;
 
 /**
  * The station list: a row shows the station's image, title, favourite star and a drag handle.
  */
-public class b_2 extends RecyclerView.Adapter<b_2.Holder> {
+public class StationAdapter extends RecyclerView.Adapter<StationAdapter.Holder> {
 
     /**
      * What a tap on a row or on its star does.
      */
-    public interface b_3 {
+    public interface ItemClickListener {
         void itemClicked(View view, int position);
 
         void favClicked(View view, int position);
     }
 
     private final Context context;
-    private final List<a_2> list;
-    private final b_3 listener;
+    private final List<Station> list;
+    private final ItemClickListener listener;
     private int selected = RecyclerView.NO_POSITION;
     private boolean tv;
 
-    public b_2(Context context, List<a_2> list, b_3 listener) {
+    public StationAdapter(Context context, List<Station> list, ItemClickListener listener) {
         this.context = context;
         this.list = list;
         this.listener = listener;
@@ -54,7 +54,7 @@ public class b_2 extends RecyclerView.Adapter<b_2.Holder> {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        a_2 item = list.get(position);
+        Station item = list.get(position);
         // The star shows what favClicked stored for this title.
         item.setFavourite(context.getSharedPreferences("IsFavorite", Context.MODE_PRIVATE)
                 .getBoolean("Favorite" + item.getTitle(), false));
@@ -66,8 +66,8 @@ public class b_2 extends RecyclerView.Adapter<b_2.Holder> {
         holder.itemView.setOnClickListener(v -> listener.itemClicked(v, holder.getAdapterPosition()));
         holder.favorite.setOnClickListener(v -> listener.favClicked(v, holder.getAdapterPosition()));
         holder.handle.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN && listener instanceof c_2) {
-                ((c_2) listener).onStartDrag(holder);
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN && listener instanceof OnStartDragListener) {
+                ((OnStartDragListener) listener).onStartDrag(holder);
             }
             return false;
         });

@@ -3,11 +3,11 @@ package com.selriro.home.radio.d;
 /**
  * A drawer item: its icon's resource id and its title.
  */
-public class b_2 {
+public class SlidingMenuItem {
     private final int icon;
     private final String title;
 
-    public b_2(int icon, String title) {
+    public SlidingMenuItem(int icon, String title) {
         this.icon = icon;
         this.title = title;
     }

@@ -3,6 +3,6 @@ package com.selriro.home.radio;
 /**
  * The playback status that a notification shows.
  */
-public enum h {
+public enum PlaybackStatus {
     PLAYING, PAUSED
 }

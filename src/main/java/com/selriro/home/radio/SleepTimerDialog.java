@@ -10,18 +10,18 @@ import android.widget.NumberPicker;
  * The sleep-timer dialog. The user picks the minutes left before the app closes, starting from
  * the time that still runs; OK hands them to the activity in milliseconds, and zero cancels.
  */
-public class k extends DialogFragment {
+public class SleepTimerDialog extends DialogFragment {
     private static final String REMAINING = "remaining";
 
     /**
      * Told the chosen time when OK is pressed.
      */
-    public interface b_2 {
+    public interface OnDialogOkClickListener {
         void onDialogOkClick(long timerSeconds);
     }
 
-    public static k newInstance(long remaining) {
-        k dialog = new k();
+    public static SleepTimerDialog newInstance(long remaining) {
+        SleepTimerDialog dialog = new SleepTimerDialog();
         Bundle args = new Bundle();
         args.putLong(REMAINING, remaining);
         dialog.setArguments(args);
@@ -38,7 +38,7 @@ public class k extends DialogFragment {
                 .setTitle("Sleep timer (minutes)")
                 .setView(minutes)
                 .setPositiveButton(android.R.string.ok,
-                        (dialog, which) -> ((b_2) getActivity()).onDialogOkClick(minutes.getValue() * 60000L))
+                        (dialog, which) -> ((OnDialogOkClickListener) getActivity()).onDialogOkClick(minutes.getValue() * 60000L))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
