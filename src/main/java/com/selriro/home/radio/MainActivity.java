@@ -38,8 +38,18 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.selriro.home.radio.d.SlidingMenuAdapter;
 import com.selriro.home.radio.d.SlidingMenuItem;
 import com.selriro.home.radio.i.Station;
@@ -102,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
     private RelativeLayout mediaController, adLayout;
     private ItemTouchHelper mItemTouchHelper;
     public FirebaseAnalytics mFirebaseAnalytics;
-    private com.google.firebase.database.g_2 firebaseDatabase;
-    private com.google.firebase.database.d_2 mRef, listDataRef, getListDataRef, islamicDataRef;
-    private com.google.android.gms.ads.j mInterstitialAd;
-    private com.google.android.gms.ads.g_2 mAdView;
+    private FirebaseDatabase firebaseDatabase;
+    private DatabaseReference mRef, listDataRef, getListDataRef, islamicDataRef;
+    private InterstitialAd mInterstitialAd;
+    private AdView mAdView;
 
     // Binding to the service
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -291,11 +301,11 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
         recView = (RecyclerView) findViewById(R.id.recycler_list);
         recView.setLayoutManager(new LinearLayoutManager(this));
 
-        mInterstitialAd = new com.google.android.gms.ads.j(getApplicationContext());
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
 
         // Set the advertisements
-        mAdView = new com.google.android.gms.ads.g_2(getApplicationContext());
-        mAdView.setAdSize(com.google.android.gms.ads.e_2.g);
+        mAdView = new AdView(getApplicationContext());
+        mAdView.setAdSize(AdSize.g);
         adLayout = (RelativeLayout) findViewById(R.id.adView_LayoutContainer);
         adLayout.addView(mAdView);
 
@@ -370,9 +380,9 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                         break;
                 }
                 if (position < 2) {
-                    if (mInterstitialAd.b() && country < 3) {
+                    if (mInterstitialAd.isLoaded() && country < 3) {
                         countrySelection();
-                        mInterstitialAd.i();
+                        mInterstitialAd.show();
                     } else {
                         countrySelection();
                     }
@@ -614,22 +624,22 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
         this.menu = menu;
 
         //Reference to an Ads database
-        mRef = com.google.firebase.database.g_2.b().d().x("Ads");
-        mRef.c(new p() {
+        mRef = FirebaseDatabase.getInstance().getReference().child("Ads");
+        mRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    map = (Map<String, String>) dataSnapshot.f();
+                    map = (Map<String, String>) dataSnapshot.getValue();
 
                     if (map != null) {
-                        com.google.android.gms.ads.l.a(MainActivity.this, map.get("appID"));
+                        MobileAds.initialize(MainActivity.this, map.get("appID"));
                         mAdView.setAdUnitId(map.get("bannerID"));
-                        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().d();
-                        mAdView.b(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        mAdView.loadAd(adRequest);
 
-                        mInterstitialAd.f(map.get("popID"));
+                        mInterstitialAd.setAdUnitId(map.get("popID"));
                         requestNewInterstitial();
-                        mInterstitialAd.d(new com.google.android.gms.ads.b_2() {
+                        mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 requestNewInterstitial();
@@ -641,11 +651,11 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                     }
                 }
                 // The ads are set up once, so the listener is removed
-                mRef.o(this);
+                mRef.removeEventListener(this);
             }
 
             @Override
-            public void onCancelled(@NonNull com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
         });
@@ -655,8 +665,8 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
     }
 
     private void requestNewInterstitial() {
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().d();
-        mInterstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -691,8 +701,8 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                         }
                         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        if (mInterstitialAd.b()) {
-                            mInterstitialAd.i();
+                        if (mInterstitialAd.isLoaded()) {
+                            mInterstitialAd.show();
                         }
                         MenuItem search = menu.findItem(R.id.itemSearch);
                         search.setVisible(false);
@@ -830,22 +840,22 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
     // Download the stations from firebase for the first time a user open the application and for later update
     public void loadStations(String key) {
 
-        com.google.firebase.database.d_2 mStationRef = com.google.firebase.database.g_2.b().d().x(key);
-        mStationRef.c(new p() {
+        DatabaseReference mStationRef = FirebaseDatabase.getInstance().getReference().child(key);
+        mStationRef.addValueEventListener(new ValueEventListener() {
 
             @Override
-            public void onCancelled(@NonNull com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
                 Toast.makeText(MainActivity.this, "Database loading error", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     if (firstOpen) {
                         firstOpen = false;
                         listData = new ArrayList<>();
-                        for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                            Station item = channel.g(Station.class);
+                        for (DataSnapshot channel : dataSnapshot.getChildren()) {
+                            Station item = channel.getValue(Station.class);
                             listData.add(item);
                         }
                         writeUrls(listData, key);
@@ -871,8 +881,8 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                         editor.apply();
                     } else {
                         ArrayList<Station> tempStations = new ArrayList<>();
-                        for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                            Station item = channel.g(Station.class);
+                        for (DataSnapshot channel : dataSnapshot.getChildren()) {
+                            Station item = channel.getValue(Station.class);
                             tempStations.add(item);
                         }
                         int size = listData.size();
@@ -891,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                         runServiceSynchro();
                     }
                     // The stations are loaded once, so the listener is removed
-                    mStationRef.o(this);
+                    mStationRef.removeEventListener(this);
                 }
             }
         });
@@ -1076,14 +1086,14 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
      */
     private void reloadFromFireBase() {
 
-        listDataRef = com.google.firebase.database.g_2.b().d().x("ListData");
-        listDataRef.c(new p() {
+        listDataRef = FirebaseDatabase.getInstance().getReference().child("ListData");
+        listDataRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     ArrayList<Station> cloudList = new ArrayList<>();
-                    for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                        Station item = channel.g(Station.class);
+                    for (DataSnapshot channel : dataSnapshot.getChildren()) {
+                        Station item = channel.getValue(Station.class);
                         cloudList.add(item);
                     }
 
@@ -1099,23 +1109,23 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                     firebaseUpdated = true;
                 }
                 // The list is updated once, so the listener is removed
-                listDataRef.o(this);
+                listDataRef.removeEventListener(this);
 
             }
 
             @Override
-            public void onCancelled(@NonNull com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        islamicDataRef = com.google.firebase.database.g_2.b().d().x("IslamicListData");
-        islamicDataRef.c(new p() {
+        islamicDataRef = FirebaseDatabase.getInstance().getReference().child("IslamicListData");
+        islamicDataRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     ArrayList<Station> cloudList = new ArrayList<>();
-                    for (com.google.firebase.database.b_2 channel : dataSnapshot.c()) {
-                        Station item = channel.g(Station.class);
+                    for (DataSnapshot channel : dataSnapshot.getChildren()) {
+                        Station item = channel.getValue(Station.class);
                         cloudList.add(item);
                     }
 
@@ -1129,12 +1139,12 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                     firebaseUpdated = true;
                     Toast.makeText(MainActivity.this, "Radio list updated successfully", Toast.LENGTH_SHORT).show();
                 }
-                islamicDataRef.o(this);
+                islamicDataRef.removeEventListener(this);
 
             }
 
             @Override
-            public void onCancelled(@NonNull com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 

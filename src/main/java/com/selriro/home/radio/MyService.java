@@ -51,7 +51,10 @@ import com.google.android.exoplayer2.util.f0;
 import com.google.android.exoplayer2.v0.d_2;
 import com.google.android.exoplayer2.y;
 import com.google.android.exoplayer2.z0.c_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.selriro.home.radio.i.Station;
 
 import java.net.CookieHandler;
@@ -806,11 +809,11 @@ public class MyService extends Service implements l {
         String urls = item.getUrls();
 
         // the stream link is looked up in Firebase under the station title
-        com.google.firebase.database.g_2.b().d().x(urls).m().h(item.getTitle()).c(new p() {
+        FirebaseDatabase.getInstance().getReference().child(urls).orderByKey().equalTo(item.getTitle()).addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull com.google.firebase.database.b_2 snapshot) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot != null) {
-                    Map link = (Map) snapshot.f();
+                    Map link = (Map) snapshot.getValue();
                     // No link under the station's title: reported as an offline station.
                     if (link == null) {
                         Toast.makeText(getApplicationContext(), "Station offline, please try again later", Toast.LENGTH_LONG).show();
@@ -826,7 +829,7 @@ public class MyService extends Service implements l {
             }
 
             @Override
-            public void onCancelled(@NonNull com.google.firebase.database.c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(getApplicationContext(), "Database loading error", Toast.LENGTH_SHORT).show();
             }
         });

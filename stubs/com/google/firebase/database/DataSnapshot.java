@@ -6,31 +6,31 @@ import java.util.List;
 import java.util.Map;
 
 /** A snapshot of a node. */
-public class b_2 {
+public class DataSnapshot {
     private final Object value;
 
-    b_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /** The children, in the file's order. */
-    public Iterable<b_2> c() {
-        List<b_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         Iterable<?> values = value instanceof Map ? ((Map<?, ?>) value).values()
                 : value instanceof List ? (List<?>) value : new ArrayList<>();
         for (Object child : values) {
-            if (child != null) children.add(new b_2(child));
+            if (child != null) children.add(new DataSnapshot(child));
         }
         return children;
     }
 
     /** The node as the given class. */
-    public <T> T g(Class<T> type) {
-        return value == null ? null : d_2.MAPPER.convertValue(value, type);
+    public <T> T getValue(Class<T> type) {
+        return value == null ? null : DatabaseReference.MAPPER.convertValue(value, type);
     }
 
     /** The plain value: a Map for a node, a List, a String or a number. */
-    public Object f() {
+    public Object getValue() {
         return value;
     }
 }

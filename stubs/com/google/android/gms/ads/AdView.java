@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 /** The banner: an empty view that takes no room, as no ad loads into it. */
-public class g_2 extends View {
-    public g_2(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -15,12 +15,12 @@ public class g_2 extends View {
         setMeasuredDimension(0, 0);
     }
 
-    public void setAdSize(e_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void b(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

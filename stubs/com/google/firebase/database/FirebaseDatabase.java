@@ -2,15 +2,15 @@
 package com.google.firebase.database;
 
 /** The database. */
-public class g_2 {
-    private static final g_2 INSTANCE = new g_2();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
-    public static g_2 b() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
     /** The root reference. */
-    public d_2 d() {
-        return new d_2("", null);
+    public DatabaseReference getReference() {
+        return new DatabaseReference("", null);
     }
 }

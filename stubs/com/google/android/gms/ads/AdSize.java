@@ -1,8 +1,7 @@
 /* Plain stand-in for Google Mobile Ads, which no registry here serves: no ad ever loads. */
 package com.google.android.gms.ads;
 
-/** Hears an ad's events. */
-public abstract class b_2 {
-    public void onAdClosed() {
-    }
+/** An ad size. */
+public class AdSize {
+    public static final AdSize g = new AdSize();
 }

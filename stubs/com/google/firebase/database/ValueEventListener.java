@@ -2,8 +2,8 @@
 package com.google.firebase.database;
 
 /** Hears a node's value, or the error that kept it. */
-public interface p {
-    void onDataChange(b_2 snapshot);
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
 
-    void onCancelled(c_2 error);
+    void onCancelled(DatabaseError error);
 }

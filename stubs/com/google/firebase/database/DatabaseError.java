@@ -2,8 +2,8 @@
 package com.google.firebase.database;
 
 /** A database error. */
-public class c_2 extends Exception {
-    public c_2(String message) {
+public class DatabaseError extends Exception {
+    public DatabaseError(String message) {
         super(message);
     }
 }

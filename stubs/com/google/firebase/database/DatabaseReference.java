@@ -21,31 +21,31 @@ import java.util.Set;
  * A value listener hears the node on the main thread after the call returns, unless it was removed
  * before; a file that is missing or can't be read gives onCancelled.
  */
-public class d_2 {
+public class DatabaseReference {
     static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-    private static final Set<p> LISTENING = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<ValueEventListener> LISTENING = Collections.newSetFromMap(new IdentityHashMap<>());
     private final String path;
     private final String onlyKey;
 
-    d_2(String path, String onlyKey) {
+    DatabaseReference(String path, String onlyKey) {
         this.path = path;
         this.onlyKey = onlyKey;
     }
 
-    public d_2 x(String child) {
-        return new d_2(path + "/" + child, onlyKey);
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(path + "/" + child, onlyKey);
     }
 
-    public d_2 m() {
+    public DatabaseReference orderByKey() {
         return this;
     }
 
-    public d_2 h(String key) {
-        return new d_2(path, key);
+    public DatabaseReference equalTo(String key) {
+        return new DatabaseReference(path, key);
     }
 
-    public p c(p listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         LISTENING.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!LISTENING.contains(listener)) return;
@@ -54,7 +54,7 @@ public class d_2 {
                 node = MAPPER.readValue(new File(System.getProperty("radio.database", "stubs/database.json")), Object.class);
             } catch (IOException e) {
                 LISTENING.remove(listener);
-                listener.onCancelled(new c_2(e.getMessage()));
+                listener.onCancelled(new DatabaseError(e.getMessage()));
                 return;
             }
             for (String name : path.split("/")) {
@@ -68,12 +68,12 @@ public class d_2 {
                 Object value = node instanceof Map ? ((Map<?, ?>) node).get(onlyKey) : null;
                 node = value == null ? null : new LinkedHashMap<>(Collections.singletonMap(onlyKey, value));
             }
-            listener.onDataChange(new b_2(node));
+            listener.onDataChange(new DataSnapshot(node));
         });
         return listener;
     }
 
-    public void o(p listener) {
+    public void removeEventListener(ValueEventListener listener) {
         LISTENING.remove(listener);
     }
 }

@@ -2,10 +2,10 @@
 package com.google.android.gms.ads;
 
 /** An ad request and its builder. */
-public class d_2 {
-    public static class a_2 {
-        public d_2 d() {
-            return new d_2();
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /** Mobile ads. */
-public class l {
-    public static void a(Context context, String appId) {
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -1,7 +1,8 @@
 /* Plain stand-in for Google Mobile Ads, which no registry here serves: no ad ever loads. */
 package com.google.android.gms.ads;
 
-/** An ad size. */
-public class e_2 {
-    public static final e_2 g = new e_2();
+/** Hears an ad's events. */
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
 }

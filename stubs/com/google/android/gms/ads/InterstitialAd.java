@@ -4,24 +4,24 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /** The interstitial ad. */
-public class j {
-    public j(Context context) {
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
     }
 
     /** Whether an ad has loaded: never here. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void i() {
+    public void show() {
     }
 
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void c(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void d(b_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }
