@@ -2,17 +2,18 @@
 package com.google.android.exoplayer2;
 
 /**
- * A playback error: c is its type (0 for the source), e() the source's exception.
+ * A playback error: type is its type, getSourceException() the source's exception.
  */
 public class ExoPlaybackException extends Exception {
-    public final int c;
+    public static final int TYPE_SOURCE = 0;
+    public final int type;
 
     public ExoPlaybackException(int type, Throwable cause) {
         super(cause);
-        c = type;
+        this.type = type;
     }
 
-    public java.io.IOException e() {
+    public java.io.IOException getSourceException() {
         return (java.io.IOException) getCause();
     }
 }

@@ -12,7 +12,7 @@ import java.net.URLConnection;
 /**
  * Makes data sources that read a link with the JVM's URL connections (http, https, file).
  */
-public class DefaultDataSourceFactory implements j.a_2 {
+public class DefaultDataSourceFactory implements DataSource.Factory {
     private final String userAgent;
 
     public DefaultDataSourceFactory(Context context, String userAgent) {
@@ -20,12 +20,12 @@ public class DefaultDataSourceFactory implements j.a_2 {
     }
 
     @Override
-    public j a() {
-        return new j() {
+    public DataSource createDataSource() {
+        return new DataSource() {
             private InputStream in;
 
             @Override
-            public void a(Uri uri) throws IOException {
+            public void open(Uri uri) throws IOException {
                 URLConnection connection = new URL(uri.toString()).openConnection();
                 connection.setRequestProperty("User-Agent", userAgent);
                 connection.setConnectTimeout(5000);
@@ -34,12 +34,12 @@ public class DefaultDataSourceFactory implements j.a_2 {
             }
 
             @Override
-            public int b(byte[] buffer, int offset, int length) throws IOException {
+            public int read(byte[] buffer, int offset, int length) throws IOException {
                 return in.read(buffer, offset, length);
             }
 
             @Override
-            public void c() {
+            public void close() {
                 try {
                     if (in != null) in.close();
                 } catch (IOException ignored) {

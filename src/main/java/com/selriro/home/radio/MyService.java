@@ -35,22 +35,29 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.audio.l;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.q0;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.util.f0;
-import com.google.android.exoplayer2.v0.d_2;
-import com.google.android.exoplayer2.y;
-import com.google.android.exoplayer2.z0.c_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -70,19 +77,19 @@ import org.json.JSONObject;
 
 /**
  * Bound and started service that owns the player, the media session and the playback notification.
- * The audio callbacks from l are left empty.
+ * The audio callbacks from AudioRendererEventListener are left empty.
  */
-public class MyService extends Service implements l {
+public class MyService extends Service implements AudioRendererEventListener {
 
     //exoPlayer
-    private q0 exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private boolean iniExoPlayer;
-    private com.google.android.exoplayer2.upstream.j.a_2 mediaDataSourceFactory;
-    private c_2 trackSelector;
-    private c_2.c_3 trackSelectorParameters;
-    private com.google.android.exoplayer2.audio.i mPlaybackAttributes;
+    private DataSource.Factory mediaDataSourceFactory;
+    private DefaultTrackSelector trackSelector;
+    private DefaultTrackSelector.Parameters trackSelectorParameters;
+    private AudioAttributes mPlaybackAttributes;
 
-    private static final n BANDWIDTH_METER = new n();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
 
     private ArrayList<Station> listData;
@@ -164,7 +171,7 @@ public class MyService extends Service implements l {
                 firstStart = false;
                 initExoPlayer();
             }else{
-                if (exoPlayer.b()){
+                if (exoPlayer.getPlayWhenReady()){
                     exoPlayerStop();
                 }
                 else{
@@ -220,9 +227,9 @@ public class MyService extends Service implements l {
             destroyNotification = false;
             playNew = false;
             firstStart = false;
-            exoPlayer.S(true);
-            // The notification is rebuilt only if exoPlayer.b() holds after the call.
-            if (exoPlayer.b()) {
+            exoPlayer.setPlayWhenReady(true);
+            // The notification is rebuilt only if exoPlayer.getPlayWhenReady() holds after the call.
+            if (exoPlayer.getPlayWhenReady()) {
                 buildNotification = true;
                 buildNotification(PlaybackStatus.PLAYING);
             }
@@ -259,8 +266,8 @@ public class MyService extends Service implements l {
 
     private void exoPlayerStop() {
         if (exoPlayer != null) {
-            if (exoPlayer.b()) {
-                exoPlayer.S(false);
+            if (exoPlayer.getPlayWhenReady()) {
+                exoPlayer.setPlayWhenReady(false);
             }
             // No paused notification is rebuilt while the notification is being removed.
             if (!destroyNotification) {
@@ -424,11 +431,11 @@ public class MyService extends Service implements l {
     }
 
     //my PlayerListener
-    private class PlayerListener implements h0.a_2 {
+    private class PlayerListener implements Player.EventListener {
         @Override
         public void onTracksChanged(
-                com.google.android.exoplayer2.source.g0 trackGroups,
-                com.google.android.exoplayer2.z0.h trackSelections) {
+                TrackGroupArray trackGroups,
+                TrackSelectionArray trackSelections) {
         }
 
         @Override
@@ -436,13 +443,10 @@ public class MyService extends Service implements l {
 
             // Player events are ignored until a station list is loaded.
             if (listData != null && listData.size() > 0) {
-                // 4 = ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     exoPlayerStop();
                 }
-
-                // 3 = ready
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (firstStart) {
                         buildNotification = true;
                         buildNotification(PlaybackStatus.PAUSED);
@@ -466,11 +470,11 @@ public class MyService extends Service implements l {
             // Both branches stop playback. Only errors not caused by falling behind the live
             // window show the offline toast.
             if (isBehindLiveWindow(e)) {
-                exoPlayer.S(false);
+                exoPlayer.setPlayWhenReady(false);
             } else {
                 what = "Station offline, please try again later";
                 Toast.makeText(getApplicationContext(), what, Toast.LENGTH_LONG).show();
-                exoPlayer.S(false);
+                exoPlayer.setPlayWhenReady(false);
             }
         }
     }
@@ -504,11 +508,11 @@ public class MyService extends Service implements l {
 
 
         // best audio mode for streaming music
-        com.google.android.exoplayer2.audio.i.b_2 playbackAttributes = new com.google.android.exoplayer2.audio.i.b_2();
-        playbackAttributes.c(1);
-        playbackAttributes.b(2);
+        AudioAttributes.Builder playbackAttributes = new AudioAttributes.Builder();
+        playbackAttributes.setUsage(C.USAGE_MEDIA);
+        playbackAttributes.setContentType(C.CONTENT_TYPE_MUSIC);
 
-        mPlaybackAttributes = playbackAttributes.a();
+        mPlaybackAttributes = playbackAttributes.build();
 
         mediaDataSourceFactory = buildDataSourceFactory();
 
@@ -555,7 +559,7 @@ public class MyService extends Service implements l {
         mediaSession.release();
         // The foreground notification is removed only when a player was created.
         if (exoPlayer != null) {
-            exoPlayer.N();
+            exoPlayer.release();
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 stopForeground(true);
@@ -784,8 +788,8 @@ public class MyService extends Service implements l {
             // Acts only when the "destroyNotification" extra is true and a stream has been
             // prepared at least once, so exoPlayer is non-null.
             if (destroyNotification && iniExoPlayer) {
-                if (exoPlayer.b()) {
-                    exoPlayer.S(false);
+                if (exoPlayer.getPlayWhenReady()) {
+                    exoPlayer.setPlayWhenReady(false);
                 }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     stopForeground(true);
@@ -836,24 +840,20 @@ public class MyService extends Service implements l {
 
     }
 
-    private w buildMediaSource(Uri uri) {
-        int type = f0.a0(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        int type = Util.inferContentType(uri);
         switch (type) {
-            case 0:
-                // DASH
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(mediaDataSourceFactory)
-                        .a(uri);
-            case 1:
-                // SmoothStreaming
+                        .createMediaSource(uri);
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(mediaDataSourceFactory)
-                        .a(uri);
-            case 2:
-                // HLS
+                        .createMediaSource(uri);
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .a(uri);
-            case 3:
-                // progressive
-                return new t.b_2(mediaDataSourceFactory).a(uri);
+                        .createMediaSource(uri);
+            case C.TYPE_OTHER:
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             // A link of any other type throws, so prepareExoPlayer never reaches the player calls
             // for it.
             default: {
@@ -866,36 +866,36 @@ public class MyService extends Service implements l {
         // The player is built and configured only once. Later calls only replace its media source.
         boolean needNewPlayer = exoPlayer == null;
         if (needNewPlayer) {
-            com.google.android.exoplayer2.z0.a_2.d_2 trackSelectionFactory =
-                    new com.google.android.exoplayer2.z0.a_2.d_2();
-            c_2.d_2 trackSelectorParametersBuilder =
-                    new c_2.d_2(this);
-            trackSelector = new c_2(this, trackSelectionFactory);
-            trackSelectorParameters = trackSelectorParametersBuilder.a();
-            trackSelector.J(trackSelectorParameters);
+            AdaptiveTrackSelection.Factory trackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector.ParametersBuilder trackSelectorParametersBuilder =
+                    new DefaultTrackSelector.ParametersBuilder(this);
+            trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+            trackSelectorParameters = trackSelectorParametersBuilder.build();
+            trackSelector.setParameters(trackSelectorParameters);
 
-            u renderersFactory = new u(this);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
-            q0.b_2 builder = new q0.b_2(this, renderersFactory);
-            builder.b(trackSelector);
-            exoPlayer = builder.a();
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this, renderersFactory);
+            builder.setTrackSelector(trackSelector);
+            exoPlayer = builder.build();
             exoPlayer.K();
-            exoPlayer.Q(mPlaybackAttributes, true);
+            exoPlayer.setAudioAttributes(mPlaybackAttributes, true);
             exoPlayer.R(true);
-            exoPlayer.H(new com.google.android.exoplayer2.util.k(trackSelector));
-            exoPlayer.I(new PlayerListener());
+            exoPlayer.addAnalyticsListener(new EventLogger(trackSelector));
+            exoPlayer.addListener(new PlayerListener());
         }
 
         // This is the MediaSource representing the media to be played.
-        w mediaSource = buildMediaSource(streamUri);
-        exoPlayer.M(mediaSource, true, true);
+        MediaSource mediaSource = buildMediaSource(streamUri);
+        exoPlayer.prepare(mediaSource, true, true);
         updateMetaData();
         playerDurationSet = false;
         // Marks that a stream has been prepared, which the removeNotification receiver requires.
         iniExoPlayer = true;
     }
 
-    private com.google.android.exoplayer2.upstream.j.a_2 buildDataSourceFactory() {
+    private DataSource.Factory buildDataSourceFactory() {
         return ((DemoApplication) getApplication()).buildDataSourceFactory();
     }
 
@@ -915,15 +915,14 @@ public class MyService extends Service implements l {
     }
 
     /**
-     * Only source errors (type 0) are checked. The whole cause chain is searched for
+     * Only source errors are checked. The whole cause chain is searched for
      * BehindLiveWindowException.
      */
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
-        // 0 = source error
-        if (e.c != 0) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.e();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             if (cause instanceof BehindLiveWindowException) {
                 return true;
@@ -938,15 +937,15 @@ public class MyService extends Service implements l {
     }
 
     @Override
-    public void onAudioDisabled(d_2 counters) {
+    public void onAudioDisabled(DecoderCounters counters) {
     }
 
     @Override
-    public void onAudioEnabled(d_2 counters) {
+    public void onAudioEnabled(DecoderCounters counters) {
     }
 
     @Override
-    public void onAudioInputFormatChanged(y format) {
+    public void onAudioInputFormatChanged(Format format) {
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.google.android.exoplayer2.source.smoothstreaming;
 
 /** The SmoothStreaming media source. */
 public class SsMediaSource {
-    public static class Factory extends com.google.android.exoplayer2.source.w.Factory {
-        public Factory(com.google.android.exoplayer2.upstream.j.a_2 dataSourceFactory) {
+    public static class Factory extends com.google.android.exoplayer2.source.MediaSource.Factory {
+        public Factory(com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory) {
             super(dataSourceFactory);
         }
     }

@@ -3,34 +3,34 @@ package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.upstream.j;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 /**
  * A media source: a link and the factory of the data source that reads it.
  */
-public class w {
+public class MediaSource {
     public final Uri uri;
-    private final j.a_2 dataSourceFactory;
+    private final DataSource.Factory dataSourceFactory;
 
-    protected w(j.a_2 dataSourceFactory, Uri uri) {
+    protected MediaSource(DataSource.Factory dataSourceFactory, Uri uri) {
         this.dataSourceFactory = dataSourceFactory;
         this.uri = uri;
     }
 
-    public j f() {
-        return dataSourceFactory.a();
+    public DataSource createDataSource() {
+        return dataSourceFactory.createDataSource();
     }
 
     /** Makes the media source of a link; each format's factory is one. */
     public static class Factory {
-        private final j.a_2 dataSourceFactory;
+        private final DataSource.Factory dataSourceFactory;
 
-        public Factory(j.a_2 dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public w a(Uri uri) {
-            return new w(dataSourceFactory, uri);
+        public MediaSource createMediaSource(Uri uri) {
+            return new MediaSource(dataSourceFactory, uri);
         }
     }
 }

@@ -2,14 +2,14 @@
 package com.google.android.exoplayer2.audio;
 
 /** Listens to the audio renderer. */
-public interface l {
+public interface AudioRendererEventListener {
     void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs);
 
-    void onAudioDisabled(com.google.android.exoplayer2.v0.d_2 counters);
+    void onAudioDisabled(com.google.android.exoplayer2.decoder.DecoderCounters counters);
 
-    void onAudioEnabled(com.google.android.exoplayer2.v0.d_2 counters);
+    void onAudioEnabled(com.google.android.exoplayer2.decoder.DecoderCounters counters);
 
-    void onAudioInputFormatChanged(com.google.android.exoplayer2.y format);
+    void onAudioInputFormatChanged(com.google.android.exoplayer2.Format format);
 
     void onAudioSessionId(int audioSessionId);
 

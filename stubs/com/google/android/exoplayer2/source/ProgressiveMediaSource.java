@@ -2,9 +2,9 @@
 package com.google.android.exoplayer2.source;
 
 /** The progressive media source. */
-public class t {
-    public static class b_2 extends w.Factory {
-        public b_2(com.google.android.exoplayer2.upstream.j.a_2 dataSourceFactory) {
+public class ProgressiveMediaSource {
+    public static class Factory extends MediaSource.Factory {
+        public Factory(com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory) {
             super(dataSourceFactory);
         }
     }

@@ -1,6 +1,6 @@
 /* Stand-in for ExoPlayer 2.11, which no registry here serves: no audio is decoded or played. */
-package com.google.android.exoplayer2.v0;
+package com.google.android.exoplayer2;
 
-/** Decoder counters. */
-public class d_2 {
+/** A media format. */
+public class Format {
 }

@@ -1,6 +1,6 @@
 /* Stand-in for ExoPlayer 2.11, which no registry here serves: no audio is decoded or played. */
-package com.google.android.exoplayer2;
+package com.google.android.exoplayer2.source;
 
-/** A media format. */
-public class y {
+/** Track groups. */
+public class TrackGroupArray {
 }

@@ -2,18 +2,18 @@
 package com.google.android.exoplayer2.audio;
 
 /** Audio attributes and their builder; the player stand-in plays nothing, so it keeps none. */
-public class i {
-    public static class b_2 {
-        public b_2 c(int usage) {
+public class AudioAttributes {
+    public static class Builder {
+        public Builder setUsage(int usage) {
             return this;
         }
 
-        public b_2 b(int contentType) {
+        public Builder setContentType(int contentType) {
             return this;
         }
 
-        public i a() {
-            return new i();
+        public AudioAttributes build() {
+            return new AudioAttributes();
         }
     }
 }

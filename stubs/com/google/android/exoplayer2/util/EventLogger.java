@@ -2,7 +2,7 @@
 package com.google.android.exoplayer2.util;
 
 /** The event logger. */
-public class k {
-    public k(com.google.android.exoplayer2.z0.c_2 trackSelector) {
+public class EventLogger {
+    public EventLogger(com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector) {
     }
 }

@@ -2,7 +2,7 @@
 package com.google.android.exoplayer2;
 
 /** The renderers factory. */
-public class u {
-    public u(android.content.Context context) {
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(android.content.Context context) {
     }
 }

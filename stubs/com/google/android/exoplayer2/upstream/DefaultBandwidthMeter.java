@@ -2,5 +2,5 @@
 package com.google.android.exoplayer2.upstream;
 
 /** The bandwidth meter. */
-public class n {
+public class DefaultBandwidthMeter {
 }
