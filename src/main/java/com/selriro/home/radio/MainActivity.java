@@ -288,17 +288,17 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
         LocalBroadcastManager.getInstance(this).registerReceiver(destroyMainActivity, new IntentFilter("com.selriro.home.radio.destroyMainActivity"));
 
         // List view for the sliding menu
-        ListView listViewSliding = (ListView) findViewById(R.id.lv_sliding_menu);
+        ListView listViewSliding = findViewById(R.id.lv_sliding_menu);
         // View the drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mediaController = (RelativeLayout) findViewById(R.id.media_controller);
-        img = (ImageView) findViewById(R.id.img_controller_radio);
-        imgPlay = (ImageButton) findViewById(R.id.imagePlay);
-        tvRadio = (TextView) findViewById(R.id.tvRadio);
-        mainProgressBar = (ProgressBar) findViewById(R.id.indeterminateBar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        mediaController = findViewById(R.id.media_controller);
+        img = findViewById(R.id.img_controller_radio);
+        imgPlay = findViewById(R.id.imagePlay);
+        tvRadio = findViewById(R.id.tvRadio);
+        mainProgressBar = findViewById(R.id.indeterminateBar);
 
         // Recycler view for the main layout
-        recView = (RecyclerView) findViewById(R.id.recycler_list);
+        recView = findViewById(R.id.recycler_list);
         recView.setLayoutManager(new LinearLayoutManager(this));
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
         // Set the advertisements
         mAdView = new AdView(getApplicationContext());
         mAdView.setAdSize(AdSize.g);
-        adLayout = (RelativeLayout) findViewById(R.id.adView_LayoutContainer);
+        adLayout = findViewById(R.id.adView_LayoutContainer);
         adLayout.addView(mAdView);
 
         // Fire base analytics
@@ -865,9 +865,7 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
                         ItemMoveCallback touchCallback = new ItemMoveCallback(myAdapter);
                         mItemTouchHelper = new ItemTouchHelper(touchCallback);
                         mItemTouchHelper.attachToRecyclerView(recView);
-                        Station activeItem = listData.get(0);
-
-                        activeRadio = activeItem.getTitle();
+                        activeRadio = listData.get(0).getTitle();
 
 
                         startBackgroundService();

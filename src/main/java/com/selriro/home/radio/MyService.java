@@ -314,7 +314,7 @@ public class MyService extends Service implements AudioRendererEventListener {
         notificationBuilder.setLargeIcon(largeIcon);
         notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_headset);
         notificationBuilder.setContentTitle(item.getTitle());
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         notificationBuilder.setOnlyAlertOnce(true);
         notificationBuilder.setDeleteIntent(getDeleteIntent());
         notificationBuilder.addAction(2131165379, "previous", playbackAction(3));
@@ -372,8 +372,7 @@ public class MyService extends Service implements AudioRendererEventListener {
         // Set before cancelling, so a later exoPlayerStop does not post the notification again.
         // buildNotification clears the flag.
         destroyNotification = true;
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         nMgr.cancel(NOTIFICATION_ID);
     }
@@ -466,14 +465,12 @@ public class MyService extends Service implements AudioRendererEventListener {
 
         @Override
         public void onPlayerError(ExoPlaybackException e) {
-            String what;
             // Both branches stop playback. Only errors not caused by falling behind the live
             // window show the offline toast.
             if (isBehindLiveWindow(e)) {
                 exoPlayer.setPlayWhenReady(false);
             } else {
-                what = "Station offline, please try again later";
-                Toast.makeText(getApplicationContext(), what, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Station offline, please try again later", Toast.LENGTH_LONG).show();
                 exoPlayer.setPlayWhenReady(false);
             }
         }
@@ -617,7 +614,7 @@ public class MyService extends Service implements AudioRendererEventListener {
         //Get MediaSessions transport controls
         transportControls = mediaSession.getController().getTransportControls();
         //set MediaSession -> ready to receive media buttons and transport controls
-        mediaSession.setFlags(3);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         mMediaSessionToken = mediaSession.getSessionToken();
         mediaSession.setActive(true);
@@ -626,7 +623,7 @@ public class MyService extends Service implements AudioRendererEventListener {
             @Override
             public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
                 if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction())) {
-                    KeyEvent event = (KeyEvent) mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                    KeyEvent event = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 
                     // Only non-ACTION_DOWN events are handled, so one press on a media key runs
                     // its action once. The key-to-control mapping matches handleIncomingActions.
@@ -902,15 +899,14 @@ public class MyService extends Service implements AudioRendererEventListener {
     public void setMedaData(){
         if(listData != null && !listData.isEmpty()) {
             Station item = listData.get(position);
-            MediaSessionCompat mediaSession1 = mediaSession;
-            MediaMetadataCompat.Builder metallicArtMetaData =
+            MediaMetadataCompat.Builder metadataBuilder =
                     new MediaMetadataCompat.Builder();
 
             // Uses the current largeIcon, which is the placeholder until the artwork has loaded.
-            metallicArtMetaData.putBitmap("android.media.metadata.ALBUM_ART", largeIcon);
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, largeIcon);
 
-            metallicArtMetaData.putString("android.media.metadata.TITLE", item.getTitle());
-            mediaSession1.setMetadata(metallicArtMetaData.build());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle());
+            mediaSession.setMetadata(metadataBuilder.build());
         }
     }
 
