@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
      * searchCounter is 0 when no search result is shown and 1 when one is shown.
      */
     private int country, activePosition, searchCounter, currentVersion, firebaseSize, firebaseKey, listDataCurrentSize;
-    private long timerSeconds;
+    private long timerMillis;
     private ImageButton imgPlay;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // timerSeconds is counted in milliseconds: each tick removes 1000 and reposts itself
+            // Each tick removes 1000 milliseconds and reposts itself
             // one second later. For example, 300000 gives 300 ticks before the activity finishes.
-            timerSeconds = timerSeconds - 1000;
+            timerMillis = timerMillis - 1000;
             handler.postDelayed(runnable, 1000);
 
-            if (timerSeconds <= 0) {
+            if (timerMillis <= 0) {
                 finish();
             }
         }
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
         country = 0;
         searchCounter = 0;
         activePosition = 0;
-        timerSeconds = 0;
+        timerMillis = 0;
         filterstatus = false;
         isBind = false;
         submit = true;
@@ -574,24 +574,24 @@ public class MainActivity extends AppCompatActivity implements StationAdapter.It
     }
 
     @Override
-    public void onDialogOkClick(long timerSeconds) {
+    public void onDialogOkClick(long timerMillis) {
         MenuItem menuItem = menu.findItem(R.id.itemTimer);
-        this.timerSeconds = timerSeconds;
+        this.timerMillis = timerMillis;
         // Zero or a negative value cancels a running countdown and resets the icon. A positive
         // value replaces a running countdown and starts ticking one second later.
-        if (timerSeconds > 0) {
+        if (timerMillis > 0) {
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
             menuItem.setIcon(2131165383);
         } else {
             handler.removeCallbacks(runnable);
-            this.timerSeconds = 0;
+            this.timerMillis = 0;
             menuItem.setIcon(2131165382);
         }
     }
 
     public void showSleepTimer() {
-        SleepTimerDialog dialogFragment = SleepTimerDialog.newInstance(timerSeconds);
+        SleepTimerDialog dialogFragment = SleepTimerDialog.newInstance(timerMillis);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         dialogFragment.show(fragmentTransaction, "String Tag");

@@ -17,7 +17,7 @@ public class SleepTimerDialog extends DialogFragment {
      * Told the chosen time when OK is pressed.
      */
     public interface OnDialogOkClickListener {
-        void onDialogOkClick(long timerSeconds);
+        void onDialogOkClick(long timerMillis);
     }
 
     public static SleepTimerDialog newInstance(long remaining) {
